@@ -35,4 +35,8 @@ public class UrlUtil {
 	public static String getCommunityAvatarUrl(String communityID, String size) {
 		return url(R.string.url_community_avatar, communityID, size);
 	}
+
+	public static String getCommunityQrCodeUrl(String communityID, String size) {
+		return url(R.string.url_community_qrcode, communityID, size);
+	}
 }

@@ -1,0 +1,28 @@
+package com.cydetia.view.app.service;
+
+import android.content.Context;
+
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.android.framework.service.BaseService;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.zhijxy.R;
+
+/** The community's menus, kept in the preset-menu table. */
+public class TopicService extends BaseService {
+
+	public TopicService(Context context) {
+		super(context);
+	}
+
+	public void loadPresetMenuByID(final String communityID, final String menuID,
+			DataCallbackHandler<Void, Void, PresetMenu> handler) {
+		execute(handler, progress -> {
+			PresetMenu menu = get(R.string.url_preset_menu, PresetMenu.class, "communityID", communityID, "menuID", menuID);
+			if (menu != null) {
+				ProviderFactory.getTopicReceiveProviderDB(mContext).savePresetMenu(communityID, menu);
+			}
+			return menu;
+		});
+	}
+}

@@ -1,0 +1,33 @@
+package com.cydetia.view.other.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's local tables.
+ */
+public class DBHelper extends SQLiteOpenHelper {
+
+	private static DBHelper instance;
+
+	public static synchronized DBHelper getInstance(Context ctx) {
+		if (instance == null) {
+			instance = new DBHelper(ctx.getApplicationContext());
+		}
+		return instance;
+	}
+
+	private DBHelper(Context ctx) {
+		super(ctx, "cydetia.db", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE preset_menu (communityID TEXT, mID TEXT, json TEXT, PRIMARY KEY (communityID, mID))");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
