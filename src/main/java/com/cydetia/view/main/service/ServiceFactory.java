@@ -2,7 +2,10 @@ package com.cydetia.view.main.service;
 
 import android.content.Context;
 
+import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.service.TopicService;
+import com.cydetia.view.contact.service.CommunityService;
+import com.cydetia.view.feed.service.FeedService;
 
 /**
  * Hands out the app's services.
@@ -11,5 +14,17 @@ public class ServiceFactory {
 
 	public static TopicService getTopicService(Context ctx) {
 		return new TopicService(ctx);
+	}
+
+	public static PortalService getPortalService(Context ctx) {
+		return new PortalService(ctx);
+	}
+
+	public static FeedService getFeedService(Context ctx) {
+		return new FeedService(ctx);
+	}
+
+	public static CommunityService getCommunityService(Context ctx) {
+		return new CommunityService(ctx);
 	}
 }

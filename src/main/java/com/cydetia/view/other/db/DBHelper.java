@@ -25,6 +25,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE preset_menu (communityID TEXT, mID TEXT, json TEXT, PRIMARY KEY (communityID, mID))");
+		db.execSQL("CREATE TABLE notification (notificationID TEXT PRIMARY KEY, personID TEXT, communityID TEXT, isRead INTEGER)");
+		db.execSQL("CREATE TABLE portal_cache (communityID TEXT, name TEXT, json TEXT, PRIMARY KEY (communityID, name))");
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package com.cydetia.view.app.ui;
+
+import android.app.Activity;
+
+/** The community search screen. */
+public class SearchActivity extends Activity {
+}

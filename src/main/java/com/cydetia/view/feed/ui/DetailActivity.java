@@ -1,0 +1,7 @@
+package com.cydetia.view.feed.ui;
+
+import android.app.Activity;
+
+/** A feed's screen (extra feedID). */
+public class DetailActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.other.component.qrcode.ui;
+
+import android.app.Activity;
+
+/** The QR code scanner. */
+public class QrcodeScanActivity extends Activity {
+}
