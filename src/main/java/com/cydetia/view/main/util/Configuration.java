@@ -38,4 +38,9 @@ public class Configuration {
 	public static String getWebUrl(Context ctx, int resId) {
 		return getServerUrl(ctx) + ctx.getString(resId);
 	}
+
+	/** The form page's URL; a menu URL containing it shows a form. */
+	public static String getFormShowUrl(Context ctx) {
+		return getWebUrl(ctx, R.string.url_form_show);
+	}
 }

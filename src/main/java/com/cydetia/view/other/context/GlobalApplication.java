@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.zhijxy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import io.rong.imkit.RongIM;
 
 public class GlobalApplication extends Application {
 
@@ -32,6 +36,9 @@ public class GlobalApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
 				.build());
+		if (Configuration.isSupport(this, R.string.im_switch)) {
+			RongIM.init(this, getString(R.string.im_key));
+		}
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) {
 				activities.add(a);

@@ -1,0 +1,7 @@
+package com.cydetia.view.contact.ui;
+
+import android.app.Activity;
+
+/** The community picker. */
+public class CommunityCategoryActivity extends Activity {
+}
