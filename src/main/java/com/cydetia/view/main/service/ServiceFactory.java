@@ -6,6 +6,8 @@ import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.feed.service.FeedService;
+import com.cydetia.view.im.service.MIMInfoService;
+import com.cydetia.view.other.component.push.service.PushService;
 
 /**
  * Hands out the app's services.
@@ -26,5 +28,13 @@ public class ServiceFactory {
 
 	public static CommunityService getCommunityService(Context ctx) {
 		return new CommunityService(ctx);
+	}
+
+	public static MIMInfoService getMIMInfoService(Context ctx) {
+		return new MIMInfoService(ctx);
+	}
+
+	public static PushService getThePushService(Context ctx) {
+		return new PushService(ctx);
 	}
 }
