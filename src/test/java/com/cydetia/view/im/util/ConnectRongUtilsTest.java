@@ -1,0 +1,101 @@
+package com.cydetia.view.im.util;
+
+import static com.cydetia.view.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.cydetia.stub.AppServer;
+import com.cydetia.view.other.cache.DJCacheUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectRongUtilsTest {
+
+	private static String data(String appKey) {
+		return "{im: {appKey: '" + appKey + "', tokens: {p1: '" + appKey + "/p1/1'}}}";
+	}
+
+	private static ConnectionStatus status() {
+		return RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus();
+	}
+
+	private static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void asksTokenOnceThenConnectsWithTheCachedOne() throws Exception {
+		AppServer server = server(data("cydetia-im"));
+		signIn("t1", "p1", "c1");
+		ConnectRongUtils.getTheIMToken(app());
+		waitFor(() -> status() == ConnectionStatus.CONNECTED);
+		assertEquals("cydetia-im/p1/1", DJCacheUtil.read("p1_Rongtoken"));
+		assertEquals("p1", server.received("im/token").get(0).get("personID"));
+		RongIM.getInstance().logout();
+		ConnectRongUtils.getTheIMToken(app());
+		waitFor(() -> status() == ConnectionStatus.CONNECTED);
+		assertEquals(1, server.received("im/token").size());
+	}
+
+	@Test
+	public void refusedTokenIsDroppedAndRefreshedOnce() throws Exception {
+		AppServer server = server(data("cydetia-im"));
+		signIn("t1", "p1", "c1");
+		DJCacheUtil.keep("p1_Rongtoken", "other-key/p1/1");
+		ConnectRongUtils.getTheIMToken(app());
+		waitFor(() -> status() == ConnectionStatus.CONNECTED);
+		assertEquals("cydetia-im/p1/2", DJCacheUtil.read("p1_Rongtoken"));
+		assertEquals(1, server.received("im/token/refresh").size());
+	}
+
+	@Test
+	public void secondRefusalStops() throws Exception {
+		AppServer server = server(data("other-key"));
+		signIn("t1", "p1", "c1");
+		ConnectRongUtils.getTheIMToken(app());
+		waitFor(() -> server.received("im/token/refresh").size() == 1);
+		settle();
+		assertEquals(1, server.received("im/token/refresh").size());
+		assertNull(DJCacheUtil.read("p1_Rongtoken"));
+		assertEquals(ConnectionStatus.DISCONNECTED, status());
+	}
+
+	@Test
+	public void signedInElsewhereIsBroadcastAndDisconnectLogsOut() throws Exception {
+		server(data("cydetia-im"));
+		signIn("t1", "p1", "c1");
+		List<Intent> got = new ArrayList<Intent>();
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				got.add(i);
+			}
+		}, new IntentFilter("authorized"));
+		ConnectRongUtils.getTheIMToken(app());
+		waitFor(() -> status() == ConnectionStatus.CONNECTED);
+		RongIM.signInElsewhere("cydetia-im/p1/2");
+		waitFor(() -> !got.isEmpty());
+		assertEquals("kicked_offline", got.get(0).getStringExtra("type"));
+
+		ConnectRongUtils.disconectRong(app());
+		assertEquals(ConnectionStatus.DISCONNECTED, status());
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		assertEquals(NormalUtils.RONG_PACKAGENAME, shadowOf(am).getBackgroundPackage());
+	}
+}
