@@ -34,11 +34,6 @@ public class ConnectRongUtilsTest {
 		return RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus();
 	}
 
-	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void asksTokenOnceThenConnectsWithTheCachedOne() throws Exception {
 		AppServer server = server(data("cydetia-im"));
@@ -70,7 +65,8 @@ public class ConnectRongUtilsTest {
 		signIn("t1", "p1", "c1");
 		ConnectRongUtils.getTheIMToken(app());
 		waitFor(() -> server.received("im/token/refresh").size() == 1);
-		settle();
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(1, server.received("im/token/refresh").size());
 		assertNull(DJCacheUtil.read("p1_Rongtoken"));
 		assertEquals(ConnectionStatus.DISCONNECTED, status());
