@@ -42,7 +42,7 @@ public abstract class BaseService {
 	protected <P, R> void execute(final DataCallbackHandler<?, P, R> handler, final Job<P, R> job) {
 		EXECUTOR.execute(() -> {
 			try {
-				final R result = job.run(value -> MAIN.post(() -> handler.onProgressUpdate(value)));
+				final R result = job.run(value -> MAIN.post(() -> handler.onProgressUpdate(one(value))));
 				MAIN.post(() -> {
 					handler.onSuccess(result);
 					handler.onHandleFinal();
@@ -56,6 +56,14 @@ public abstract class BaseService {
 				});
 			}
 		});
+	}
+
+	/** The value in an array of its own class, as a handler's typed varargs expects. */
+	@SuppressWarnings("unchecked")
+	private static <P> P[] one(P value) {
+		P[] values = (P[]) java.lang.reflect.Array.newInstance(value.getClass(), 1);
+		values[0] = value;
+		return values;
 	}
 
 	/** key, value, key, value… */

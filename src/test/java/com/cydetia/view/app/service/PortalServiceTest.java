@@ -1,0 +1,82 @@
+package com.cydetia.view.app.service;
+
+import static com.cydetia.view.TestSupport.app;
+import static com.cydetia.view.app.ui.AppBaseFragment.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.stub.AppServer;
+import com.cydetia.view.TestSupport;
+import com.cydetia.view.app.Portal;
+import com.cydetia.view.main.model.Response;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.skin.ThemeEngine;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalServiceTest {
+
+	private final List<Integer> progress = new ArrayList<Integer>();
+
+	private Response<String> load(String menu, boolean cache) throws Exception {
+		AtomicReference<Response<String>> got = new AtomicReference<Response<String>>();
+		ServiceFactory.getPortalService(app()).loadHomePage("10001", cache, menu, new DataCallbackHandler<Void, Integer, Response<String>>() {
+			public void onProgressUpdate(Integer... values) {
+				progress.add(values[0]);
+			}
+
+			public void onSuccess(Response<String> r) {
+				got.set(r);
+			}
+		});
+		TestSupport.waitFor(() -> got.get() != null);
+		return got.get();
+	}
+
+	private static JsonObject home(AppServer s) {
+		return s.data.getAsJsonObject("pages").getAsJsonObject("10001").getAsJsonObject("home");
+	}
+
+	@Test
+	public void homePageIsDownloadedByVersionAndReadFromCache() throws Exception {
+		AppServer s = Portal.start();
+		Response<String> r = load(null, true);
+		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) r.getCode());
+		assertEquals(100, (int) progress.get(progress.size() - 1));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(r.getData()).toPath())).contains("<title>Home"));
+		assertEquals("#2e7d32", ThemeEngine.getInstance().getProperties("titleBackGroundColor"));
+		assertEquals(RESPONSE_CODE_IS_NEW, (int) load(null, false).getCode());
+		assertEquals(RESPONSE_CODE_READ_CACHE, (int) load(null, true).getCode());
+		assertEquals(2, s.received("portal/home").size());
+		home(s).addProperty("version", "4");
+		home(s).addProperty("html", "<title>New");
+		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) load(null, false).getCode());
+		assertEquals(2, s.received("portal/page").size());
+		// a menu's page is its own file
+		assertTrue(load("about", true).getData().contains("/portal/10001/"));
+		home(s).remove("html");
+		home(s).addProperty("version", "5");
+		assertEquals(RESPONSE_CODE_FAILED, (int) load(null, false).getCode());
+	}
+
+	@Test
+	public void changedStatusIsReported() throws Exception {
+		AppServer s = Portal.start();
+		DJCacheUtil.keepInt(app(), "CStatus_10001p1", 1);
+		assertEquals(RESPONSE_CODE_TO_MEMBER, (int) load(null, false).getCode());
+		DJCacheUtil.keepInt(app(), "CStatus_10001p1", 0);
+		s.data.getAsJsonObject("status").getAsJsonObject("10001").addProperty("p1", 1);
+		assertEquals(RESPONSE_CODE_TO_VISITOR, (int) load(null, false).getCode());
+	}
+}
