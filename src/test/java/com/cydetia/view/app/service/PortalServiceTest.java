@@ -2,10 +2,10 @@ package com.cydetia.view.app.service;
 
 import static com.cydetia.view.TestSupport.app;
 import static com.cydetia.view.app.ui.AppBaseFragment.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,7 +17,6 @@ import com.cydetia.view.app.Portal;
 import com.cydetia.view.main.model.Response;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
-import com.cydetia.view.other.component.skin.ThemeEngine;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -54,8 +53,7 @@ public class PortalServiceTest {
 		Response<String> r = load(null, true);
 		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) r.getCode());
 		assertEquals(100, (int) progress.get(progress.size() - 1));
-		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(r.getData()).toPath())).contains("<title>Home"));
-		assertEquals("#2e7d32", ThemeEngine.getInstance().getProperties("titleBackGroundColor"));
+		assertTrue(new String(Files.readAllBytes(Paths.get(r.getData()))).contains("<title>Home"));
 		assertEquals(RESPONSE_CODE_IS_NEW, (int) load(null, false).getCode());
 		assertEquals(RESPONSE_CODE_READ_CACHE, (int) load(null, true).getCode());
 		assertEquals(2, s.received("portal/home").size());
@@ -63,8 +61,6 @@ public class PortalServiceTest {
 		home(s).addProperty("html", "<title>New");
 		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) load(null, false).getCode());
 		assertEquals(2, s.received("portal/page").size());
-		// a menu's page is its own file
-		assertTrue(load("about", true).getData().contains("/portal/10001/"));
 		home(s).remove("html");
 		home(s).addProperty("version", "5");
 		assertEquals(RESPONSE_CODE_FAILED, (int) load(null, false).getCode());

@@ -2,7 +2,7 @@ package com.cydetia.view.app.ui;
 
 import static com.cydetia.view.TestSupport.app;
 import static com.cydetia.view.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;

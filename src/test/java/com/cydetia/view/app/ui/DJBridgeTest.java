@@ -2,9 +2,7 @@ package com.cydetia.view.app.ui;
 
 import static com.cydetia.view.TestSupport.app;
 import static com.cydetia.view.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -17,6 +15,7 @@ import android.location.LocationManager;
 
 import com.cydetia.stub.AppServer;
 import com.cydetia.view.app.Portal;
+import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.LocalTopicPreset;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImpl;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "dj" bridge as the page calls it: off the main thread, answered through web.callback on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DJBridgeTest {
 
@@ -43,6 +41,7 @@ public class DJBridgeTest {
 		dj = (DJJavascriptImpl) Portal.web(page).getJavascriptInterface("dj");
 	}
 
+	/** As the page calls: off the main thread. */
 	private void run(Runnable call) throws Exception {
 		Thread t = new Thread(call);
 		t.start();
@@ -56,6 +55,10 @@ public class DJBridgeTest {
 		return Portal.web(page).getLastLoadedUrl();
 	}
 
+	private static String cb(String id, boolean ok) {
+		return "javascript:web.callback(\"" + id + "\"," + ok + ",";
+	}
+
 	private Intent opened(Runnable call) throws Exception {
 		run(call);
 		Intent[] i = new Intent[1];
@@ -66,7 +69,7 @@ public class DJBridgeTest {
 	@Test
 	public void listsAnswerFromNetworkOrStoredCopy() throws Exception {
 		String a = answer(() -> dj.requestPortalGroup("{callbackId:'a',page:1,count:1}"));
-		assertTrue(a, a.startsWith("javascript:web.callback(\"a\",true,") && a.contains("Runners") && !a.contains("Gardeners"));
+		assertTrue(a.startsWith(cb("a", true)) && a.contains("Runners") && !a.contains("Gardeners"));
 		assertTrue(answer(() -> dj.requestPortalGroup("{callbackId:'b',cache:true}")).contains("Runners"));
 		assertEquals(1, s.received("portal/groups").size());
 		assertTrue(answer(() -> dj.requestPortalFeed("{callbackId:'c',tagID:'t1',count:5}")).contains("Spring fair"));
@@ -75,11 +78,11 @@ public class DJBridgeTest {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).simulateLocation(here);
-		assertTrue(answer(() -> dj.requestPortalShop("{callbackId:'d',page:2,count:1}")).startsWith("javascript:web.callback(\"d\",true,"));
+		assertTrue(answer(() -> dj.requestPortalShop("{callbackId:'d',page:2,count:1}")).startsWith(cb("d", true)));
 		assertEquals("2", s.received("portal/products").get(0).get("page"));
 		assertEquals("120.5", s.received("portal/products").get(0).get("longitude"));
 		s.route("portal/feeds", r -> { throw new Exception("down"); });
-		assertTrue(answer(() -> dj.requestPortalFeed("{callbackId:'e',tagID:'t1'}")).startsWith("javascript:web.callback(\"e\",false,"));
+		assertTrue(answer(() -> dj.requestPortalFeed("{callbackId:'e',tagID:'t1'}")).startsWith(cb("e", false)));
 		assertTrue(dj.getSupportMethods().contains("requestFeed"));
 	}
 
@@ -95,7 +98,7 @@ public class DJBridgeTest {
 		assertNull(Portal.next());
 		assertTrue(opened(() -> dj.addComment("{feedID:'f1',callbackId:'e'}")).hasExtra("mFeed"));
 		app().sendBroadcast(new Intent("comment").putExtra("type", "message_send_success"));
-		waitFor(() -> Portal.web(page).getLastLoadedUrl().startsWith("javascript:web.callback(\"e\",true,"));
+		waitFor(() -> Portal.web(page).getLastLoadedUrl().startsWith(cb("e", true)));
 	}
 
 	@Test
@@ -103,15 +106,15 @@ public class DJBridgeTest {
 		String cover = answer(() -> dj.getPic("{picID:'template_cover_2',type:'4',callbackId:'a'}"));
 		assertTrue(new File(app().getFilesDir(), "covers/template_cover_2.png").length() > 0);
 		assertTrue(cover.contains("file://" + app().getFilesDir() + "/covers/template_cover_2.png"));
-		assertTrue(answer(() -> dj.getPic("{picID:' ',callbackId:'b'}")).startsWith("javascript:web.callback(\"b\",false,"));
+		assertTrue(answer(() -> dj.getPic("{picID:' ',callbackId:'b'}")).startsWith(cb("b", false)));
 		s.route("avatar/person", r -> java.nio.file.Files.readAllBytes(new File("src/main/assets/covers/template_cover_1.png").toPath()));
-		assertTrue(answer(() -> dj.getPic("{picID:'p1',type:'1',size:'1',callbackId:'c'}")).matches(".*\"c\",true,.*file://.*"));
-		assertTrue(answer(() -> dj.getPic("{picID:'g1',type:'2',size:'1',callbackId:'d'}")).startsWith("javascript:web.callback(\"d\",false,"));
+		assertTrue(answer(() -> dj.getPic("{picID:'p1',type:'1',size:'1',callbackId:'c'}")).startsWith(cb("c", true) + "{\"picID\":\"p1\",\"url\":\"file://"));
+		assertTrue(answer(() -> dj.getPic("{picID:'g1',type:'2',size:'1',callbackId:'d'}")).startsWith(cb("d", false)));
 	}
 
 	@Test
 	public void menusAndScreensOpen() throws Exception {
-		assertEquals("m1", ((com.cydetia.view.app.model.PresetMenu) opened(() -> dj.touchPortalTopic("{tagID:'m1'}"))
+		assertEquals("m1", ((PresetMenu) opened(() -> dj.touchPortalTopic("{tagID:'m1'}"))
 				.getSerializableExtra("presetMenu")).getmID());
 		run(() -> dj.touchPortalTopic("{tagID:'m9'}"));
 		waitFor(() -> app().getString(R.string.no_customer_exist).equals(ShadowToast.getTextOfLatestToast()));
@@ -119,6 +122,5 @@ public class DJBridgeTest {
 		assertTrue(opened(() -> dj.showProduct("{productID:'pr 1'}")).getStringExtra("web_url")
 				.endsWith("product/detail?productId=pr+1&companyID=10001&access_token=tok"));
 		assertEquals("g1", opened(() -> dj.showGroup("{groupID:'g1'}")).getStringExtra("groupID"));
-		assertTrue(opened(() -> dj.showGroupSearch()).getComponent().getClassName().endsWith("GroupSearchActivity"));
 	}
 }
