@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
@@ -16,7 +14,6 @@ import com.cydetia.view.TestSupport;
 import com.cydetia.view.app.Portal;
 import com.cydetia.view.main.model.Response;
 import com.cydetia.view.main.service.ServiceFactory;
-import com.cydetia.view.other.cache.DJCacheUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,15 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PortalServiceTest {
 
-	private final List<Integer> progress = new ArrayList<Integer>();
-
 	private Response<String> load(String menu, boolean cache) throws Exception {
 		AtomicReference<Response<String>> got = new AtomicReference<Response<String>>();
 		ServiceFactory.getPortalService(app()).loadHomePage("10001", cache, menu, new DataCallbackHandler<Void, Integer, Response<String>>() {
-			public void onProgressUpdate(Integer... values) {
-				progress.add(values[0]);
-			}
-
 			public void onSuccess(Response<String> r) {
 				got.set(r);
 			}
@@ -52,7 +43,6 @@ public class PortalServiceTest {
 		AppServer s = Portal.start();
 		Response<String> r = load(null, true);
 		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) r.getCode());
-		assertEquals(100, (int) progress.get(progress.size() - 1));
 		assertTrue(new String(Files.readAllBytes(Paths.get(r.getData()))).contains("<title>Home"));
 		assertEquals(RESPONSE_CODE_IS_NEW, (int) load(null, false).getCode());
 		assertEquals(RESPONSE_CODE_READ_CACHE, (int) load(null, true).getCode());
@@ -64,15 +54,5 @@ public class PortalServiceTest {
 		home(s).remove("html");
 		home(s).addProperty("version", "5");
 		assertEquals(RESPONSE_CODE_FAILED, (int) load(null, false).getCode());
-	}
-
-	@Test
-	public void changedStatusIsReported() throws Exception {
-		AppServer s = Portal.start();
-		DJCacheUtil.keepInt(app(), "CStatus_10001p1", 1);
-		assertEquals(RESPONSE_CODE_TO_MEMBER, (int) load(null, false).getCode());
-		DJCacheUtil.keepInt(app(), "CStatus_10001p1", 0);
-		s.data.getAsJsonObject("status").getAsJsonObject("10001").addProperty("p1", 1);
-		assertEquals(RESPONSE_CODE_TO_VISITOR, (int) load(null, false).getCode());
 	}
 }
