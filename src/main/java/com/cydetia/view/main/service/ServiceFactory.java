@@ -3,6 +3,7 @@ package com.cydetia.view.main.service;
 import android.content.Context;
 
 import com.cydetia.view.app.service.TopicService;
+import com.cydetia.view.me.service.PersonService;
 
 /**
  * Hands out the app's services.
@@ -11,5 +12,9 @@ public class ServiceFactory {
 
 	public static TopicService getTopicService(Context ctx) {
 		return new TopicService(ctx);
+	}
+
+	public static PersonService getPersonService(Context ctx) {
+		return new PersonService(ctx);
 	}
 }

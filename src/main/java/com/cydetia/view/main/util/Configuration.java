@@ -4,6 +4,7 @@ import java.io.File;
 
 import android.content.Context;
 
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.zhijxy.R;
 
@@ -37,5 +38,11 @@ public class Configuration {
 
 	public static String getWebUrl(Context ctx, int resId) {
 		return getServerUrl(ctx) + ctx.getString(resId);
+	}
+
+	/** The file holding the community's last personal-space definition. */
+	public static String getPersonalSourceFilePath() {
+		Context ctx = GlobalApplication.getContext();
+		return new File(ctx.getFilesDir(), "personal_source_" + DJCacheUtil.readCommunityID() + ".json").getPath();
 	}
 }

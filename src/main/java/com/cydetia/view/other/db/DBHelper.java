@@ -25,6 +25,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE preset_menu (communityID TEXT, mID TEXT, json TEXT, PRIMARY KEY (communityID, mID))");
+		db.execSQL("CREATE TABLE upload_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, cid TEXT, json TEXT)");
+		db.execSQL("CREATE TABLE member_integral (uid TEXT, pid TEXT, level INTEGER, fundsScore REAL, joinActivityScore REAL, growScore REAL, PRIMARY KEY (uid, pid))");
 	}
 
 	@Override

@@ -1,0 +1,65 @@
+package com.cydetia.view.other.component.imagepicker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cydetia.mobile.android.tools.file.FileUtil;
+import com.cydetia.mobile.android.tools.log.Logger;
+import com.cydetia.view.other.listener.StartActivityForResultDelegate;
+
+/** Picks an image with the system picker and hands on a copy cropped to the option's size. */
+public class ImagePickerUtils {
+
+	public static final int REQUEST_PICK = 0x2001;
+
+	/** Receives the path of the cropped image (the file is missing when the image was unreadable). */
+	public interface OnCapturePrepare {
+		void onCapture(String path);
+
+		void onCapture(List<String> fileList);
+	}
+
+	private final Activity activity;
+	private final OnCapturePrepare onCapture;
+	private final StartActivityForResultDelegate delegate;
+	private ImagePickerOption option;
+
+	public ImagePickerUtils(Activity activity, OnCapturePrepare onCapture, StartActivityForResultDelegate delegate) {
+		this.activity = activity;
+		this.onCapture = onCapture;
+		this.delegate = delegate;
+	}
+
+	public void open(ImagePickerOption option) {
+		this.option = option;
+		delegate.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK);
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		File file = FileUtil.findUploadAvatar(FileUtil.createPictureName());
+		try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+			Bitmap src = BitmapFactory.decodeStream(in);
+			// the largest centred part of the option's aspect, scaled to its size
+			int w = Math.min(src.getWidth(), src.getHeight() * option.aspectX / option.aspectY);
+			int h = w * option.aspectY / option.aspectX;
+			Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createScaledBitmap(crop, option.outputX, option.outputY, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		} catch (Exception e) {
+			Logger.E("ImagePickerUtils", e);
+			file.delete();
+		}
+		onCapture.onCapture(file.getPath());
+	}
+}

@@ -1,0 +1,107 @@
+package com.cydetia.view.other.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A list whose header image stretches when pulled down at the top (a pull of a quarter of its
+ * height asks for a refresh), and which tells when the header has scrolled away.
+ */
+public class ParallaxScollListView extends ListView implements AbsListView.OnScrollListener {
+
+	public interface OnTopScrollListener {
+		/** isShow: the header has scrolled away (true) or is back (false). */
+		void onTopScroll(boolean isShow);
+
+		void onRefresh();
+
+		void onLoadMore();
+	}
+
+	private OnTopScrollListener listener;
+	private boolean pullLoadEnable = true;
+	private boolean headerAway;
+	private View header, imageView;
+	private double zoomRatio = 1.0;
+	private int baseHeight;
+	private float downY;
+
+	public ParallaxScollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		pullLoadEnable = enable;
+	}
+
+	public void setOnTopScrollListener(OnTopScrollListener listener) {
+		this.listener = listener;
+	}
+
+	public void setParallaxImageView(View header, View imageView) {
+		this.header = header;
+		this.imageView = imageView;
+	}
+
+	/** The image may grow by zoomRatio times its height. */
+	public void setViewsBounds(double zoomRatio) {
+		this.zoomRatio = zoomRatio;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (imageView != null) {
+			ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+			switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				downY = ev.getY();
+				baseHeight = imageView.getHeight();
+				break;
+			case MotionEvent.ACTION_MOVE:
+				float dy = ev.getY() - downY;
+				if (dy > 0 && baseHeight > 0 && getFirstVisiblePosition() == 0 && header.getTop() == 0) {
+					lp.height = (int) Math.min(baseHeight + dy / 2, baseHeight * (1 + zoomRatio));
+					imageView.setLayoutParams(lp);
+					return true;
+				}
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				if (baseHeight > 0 && lp.height > baseHeight) {
+					boolean refresh = lp.height - baseHeight >= baseHeight / 4;
+					lp.height = baseHeight;
+					imageView.setLayoutParams(lp);
+					if (refresh && listener != null) {
+						listener.onRefresh();
+					}
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+				}
+				break;
+			}
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (pullLoadEnable && listener != null && scrollState == SCROLL_STATE_IDLE
+				&& getLastVisiblePosition() == getCount() - 1) {
+			listener.onLoadMore();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		boolean away = firstVisibleItem > 0;
+		if (away != headerAway && listener != null) {
+			headerAway = away;
+			listener.onTopScroll(away);
+		}
+	}
+}
