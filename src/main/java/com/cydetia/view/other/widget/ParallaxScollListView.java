@@ -24,7 +24,6 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 	}
 
 	private OnTopScrollListener listener;
-	private boolean pullLoadEnable = true;
 	private boolean headerAway;
 	private View header, imageView;
 	private double zoomRatio = 1.0;
@@ -36,8 +35,8 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 		setOnScrollListener(this);
 	}
 
+	/** Loading more at the bottom is not offered, so onLoadMore is never called. */
 	public void setPullLoadEnable(boolean enable) {
-		pullLoadEnable = enable;
 	}
 
 	public void setOnTopScrollListener(OnTopScrollListener listener) {
@@ -90,10 +89,6 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (pullLoadEnable && listener != null && scrollState == SCROLL_STATE_IDLE
-				&& getLastVisiblePosition() == getCount() - 1) {
-			listener.onLoadMore();
-		}
 	}
 
 	@Override
