@@ -3,7 +3,9 @@ package com.cydetia.view.main.service;
 import android.content.Context;
 
 import com.cydetia.view.app.service.TopicService;
+import com.cydetia.view.im.service.MIMInfoService;
 import com.cydetia.view.me.service.PersonService;
+import com.cydetia.view.other.component.push.service.PushService;
 
 /**
  * Hands out the app's services.
@@ -16,5 +18,13 @@ public class ServiceFactory {
 
 	public static PersonService getPersonService(Context ctx) {
 		return new PersonService(ctx);
+	}
+
+	public static MIMInfoService getMIMInfoService(Context ctx) {
+		return new MIMInfoService(ctx);
+	}
+
+	public static PushService getThePushService(Context ctx) {
+		return new PushService(ctx);
 	}
 }

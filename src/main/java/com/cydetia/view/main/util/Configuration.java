@@ -45,4 +45,9 @@ public class Configuration {
 		Context ctx = GlobalApplication.getContext();
 		return new File(ctx.getFilesDir(), "personal_source_" + DJCacheUtil.readCommunityID() + ".json").getPath();
 	}
+
+	/** The form page's URL; a menu URL containing it shows a form. */
+	public static String getFormShowUrl(Context ctx) {
+		return getWebUrl(ctx, R.string.url_form_show);
+	}
 }
