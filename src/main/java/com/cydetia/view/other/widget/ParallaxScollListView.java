@@ -54,7 +54,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (imageView != null) {
 			ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 			switch (ev.getAction()) {
@@ -84,7 +84,7 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 				break;
 			}
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

@@ -1,0 +1,309 @@
+package com.cydetia.view.me.ui;
+
+import static com.cydetia.view.TestSupport.app;
+import static com.cydetia.view.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.stub.AppServer;
+import com.cydetia.view.TestSupport;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.me.model.MeItemViewBean;
+import com.cydetia.view.me.view.PersonMessageView;
+import com.cydetia.view.me.view.PersonMessageViewAlashan;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.imagepicker.ImagePickerUtils;
+import com.cydetia.view.other.component.net.UrlUtil;
+import com.cydetia.view.other.db.DBHelper;
+import com.cydetia.view.setting.ui.SettingActivity;
+import com.cydetia.view.zhijxy.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonFragmentTest {
+
+	private AppServer server;
+	private FragmentActivity activity;
+	private PersonFragment f;
+
+	private void start(String card) throws Exception {
+		server = TestSupport.server("{personalSpaces:[{communityID:'c1',companyKey:'cydetia',portalRowList:[{portalRowType:'" + card
+				+ "'},{portalRowType:'PORTALROWTYPE_APPLAY_TOOLBAR',applyElementList:[{show_title:'Sign',companyMenuID:'m1'},{show_title:'Gone',companyMenuID:'m9'}]},"
+				+ "{portalRowType:'PORTALROWTYPE_SPACE'},{portalRowType:'PORTALROWTYPE_APPLAY_LIST',applyElementList:[{show_title:'Feeds',uniqueCode:'sm.menu.my.feeds'},"
+				+ "{show_title:'Queue',uniqueCode:'sm.menu.my.feed.send.queue'}]}]}],persons:[{personID:'p1',communityID:'c1',token:'t1',"
+				+ "basic:{pName:'Ann',sex:2,desc:'Gardener'},count:{level:'Lv3',score:30.7,nextScore:120,filledCol:0,feeds:12}}]}");
+		TestSupport.signIn("t1", "p1", "c1");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private void open() {
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout box = new FrameLayout(activity);
+		box.setId(7);
+		activity.setContentView(box);
+		f = new PersonFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(7, f).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	private void openLoaded() throws Exception {
+		open();
+		waitFor(() -> "Ann".equals(text(card().getNameView())));
+	}
+
+	private int calls(String path) {
+		return server.received(path).size();
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private ListView list() {
+		return (ListView) activity.findViewById(R.id.listView);
+	}
+
+	private PersonMessageView card() {
+		return (PersonMessageView) ((HeaderViewListAdapter) list().getAdapter()).getView(0, null, list());
+	}
+
+	private View find(int id) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list().getAdapter();
+		for (int i = 0; i < a.getHeadersCount(); i++) {
+			View v = a.getView(i, null, list()).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return activity.findViewById(id);
+	}
+
+	private List<MeItemViewBean> beans() {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list().getAdapter();
+		List<MeItemViewBean> beans = new ArrayList<MeItemViewBean>();
+		for (int i = 0; i < a.getWrappedAdapter().getCount(); i++) {
+			beans.add((MeItemViewBean) a.getWrappedAdapter().getItem(i));
+		}
+		return beans;
+	}
+
+	private void sql(String sql) {
+		DBHelper.getInstance(app()).getWritableDatabase().execSQL(sql);
+	}
+
+	@Test
+	public void loadsDefinitionWithCountsAndFallsBackToTheStoredOne() throws Exception {
+		start("PERSONAL_SPACE_CARD_STANDARD");
+		sql("INSERT INTO upload_queue (uid, cid) VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
+		open();
+		waitFor(() -> beans().size() == 3);
+		assertEquals("cydetia", server.received("person/personalSource").get(0).get("company_key"));
+		assertNull(beans().get(0).getApplyElement().getShow_title());
+		assertEquals(12, (int) beans().get(1).getFeedNum());
+		assertEquals(2, (int) beans().get(2).getSendNum());
+		assertEquals("Sign", text(((LinearLayout) ((LinearLayout) find(R.id.ll_operate_views)).getChildAt(0)).getChildAt(1)));
+		server.data.remove("personalSpaces");
+		open();
+		waitFor(() -> calls("person/common") == 3 && "Ann".equals(text(card().getNameView())));
+		assertEquals("Feeds", beans().get(1).getApplyElement().getShow_title());
+	}
+
+	@Test
+	public void personInfoFillsTheStandardCard() throws Exception {
+		start("PERSONAL_SPACE_CARD_STANDARD");
+		DJCacheUtil.keep("personName", "Cached");
+		open();
+		assertEquals("Cached", text(card().getNameView()));
+		assertEquals(0xffc8ccd4, ((ColorDrawable) card().getHeadView().getDrawable()).getColor());
+		waitFor(() -> "Ann".equals(text(card().getNameView())));
+		assertEquals("Ann", DJCacheUtil.read("personName"));
+		assertEquals("♀", text(card().getSexView()));
+		assertEquals("Gardener", text(card().getDescView()));
+		assertEquals("Lv3", text(card().getLevelView()));
+		assertEquals("30/120", text(card().getIntegralView()));
+		assertEquals(View.VISIBLE, find(R.id.propmtRL_collect).getVisibility());
+		assertEquals(View.VISIBLE, find(R.id.propmtRL).getVisibility());
+		waitFor(() -> calls("avatar/person") > 0);
+		assertEquals("2", server.received("avatar/person").get(0).get("size"));
+		JsonObject person = server.data.getAsJsonArray("persons").get(0).getAsJsonObject();
+		person.getAsJsonObject("basic").remove("desc");
+		person.getAsJsonObject("count").addProperty("filledCol", 3);
+		person.addProperty("hasPhoneAccount", true);
+		f.onActivityResult(0x1002, 0, null);
+		waitFor(() -> find(R.id.propmtRL).getVisibility() == View.GONE);
+		assertEquals(View.GONE, find(R.id.propmtRL_collect).getVisibility());
+		assertEquals(app().getString(R.string.tips_no_introduction), text(card().getDescView()));
+	}
+
+	@Test
+	public void alsCardShowsTheLocalMemberIntegral() throws Exception {
+		start("PERSONAL_SPACE_CARD_ALS");
+		sql("INSERT INTO member_integral VALUES ('p1', 'p1', 2, 12.9, 3.0, NULL)");
+		openLoaded();
+		PersonMessageViewAlashan als = (PersonMessageViewAlashan) card();
+		assertEquals(View.VISIBLE, als.getPersonLevelView().getVisibility());
+		assertEquals(0xffb8c0cc, ((ColorDrawable) als.getPersonLevelView().getBackground()).getColor());
+		assertEquals("12", text(als.getFundsIntegralView()));
+		assertEquals("3", text(als.getJoinActivityIntegralView()));
+		assertEquals("0", text(als.getGrowIntegralView()));
+		assertEquals("Gardener", text(als.getDescView()));
+		assertEquals("PERSONAL_SPACE_CARD_ALS", DJCacheUtil.read("header"));
+	}
+
+	private void touch(int action, float y) {
+		list().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+	}
+
+	private void loadedAgo(long minutes) throws Exception {
+		java.lang.reflect.Field last = PersonFragment.class.getDeclaredField("lastUpdatePersonInfo");
+		last.setAccessible(true);
+		last.set(f, String.valueOf(System.currentTimeMillis() - minutes * 60000));
+		f.onHiddenChanged(false);
+	}
+
+	@Test
+	public void pullReloadsShownAgainReloadsAfterTenMinutesAndTitleFollowsTheCard() throws Exception {
+		start("PERSONAL_SPACE_CARD_STANDARD");
+		for (int i = 0; i < 20; i++) {
+			server.data.getAsJsonArray("personalSpaces").get(0).getAsJsonObject().getAsJsonArray("portalRowList").add(JsonParser.parseString("{portalRowType:'PORTALROWTYPE_SPACE'}"));
+		}
+		openLoaded();
+		touch(MotionEvent.ACTION_DOWN, 100);
+		touch(MotionEvent.ACTION_MOVE, 400);
+		touch(MotionEvent.ACTION_UP, 400);
+		waitFor(() -> calls("person/personalSource") == 2);
+		loadedAgo(9);
+		loadedAgo(11);
+		waitFor(() -> calls("person/personalSource") == 3);
+		Thread.sleep(200);
+		assertEquals(3, calls("person/personalSource"));
+		list().scrollListBy(300);
+		waitFor(() -> "Ann".equals(text(activity.findViewById(R.id.topTitleTV))));
+		list().scrollListBy(-1000);
+		waitFor(() -> text(activity.findViewById(R.id.topTitleTV)).isEmpty());
+	}
+
+	private void pick(File file) {
+		f.onActivityResult(ImagePickerUtils.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	private void toast(int res) throws Exception {
+		waitFor(() -> app().getString(res).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void avatarIsPickedUploadedShownAndServed() throws Exception {
+		start("PERSONAL_SPACE_CARD_STANDARD");
+		openLoaded();
+		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateFormal);
+		card().getHeadView().performClick();
+		toast(R.string.prompt_nologin);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateNo);
+		card().getHeadView().performClick();
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+		File png = new File(app().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		pick(png);
+		toast(R.string.tips_upload_success);
+		assertTrue(new String(server.received("person/avatarUpload").get(0).body, StandardCharsets.ISO_8859_1)
+				.contains("name=\"access_token\"\r\n\r\nt1\r\n"));
+		assertEquals(204, ((BitmapDrawable) card().getHeadView().getDrawable()).getBitmap().getWidth());
+		assertEquals(204, BitmapFactory.decodeStream(new URL(UrlUtil.getPersonAvatarUrl("p1", "2")).openStream()).getHeight());
+		File text = new File(app().getCacheDir(), "note.txt");
+		java.nio.file.Files.write(text.toPath(), "no image".getBytes());
+		pick(text);
+		toast(R.string.text_choose_file_failed);
+		DJCacheUtil.keep("token", "expired");
+		pick(png);
+		toast(R.string.tips_upload_failed2);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pick(png);
+		toast(R.string.tips_upload_failed2);
+		assertEquals(2, calls("person/avatarUpload"));
+	}
+
+	@Test
+	public void operateItemsPromptsAndResultsOpenAndReloadAsWritten() throws Exception {
+		start("PERSONAL_SPACE_CARD_STANDARD");
+		ProviderFactory.getTopicReceiveProviderDB(app()).savePresetMenu("c1",
+				(PresetMenu) JSONUtil.parseJSON("{mID:'m1',code:'Portal',content:'http://x/p',mName:'Sign'}", PresetMenu.class));
+		DJCacheUtil.keep("ColInfoFormID_c1", "http://x/form");
+		DJCacheUtil.keep("CName_c1", "Club");
+		openLoaded();
+		LinearLayout ops = (LinearLayout) find(R.id.ll_operate_views);
+		ops.getChildAt(0).performClick();
+		assertEquals("http://x/p", shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
+		ops.getChildAt(1).performClick();
+		toast(R.string.no_customer_exist);
+		activity.findViewById(R.id.topbar_right).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		find(R.id.propmtRL_collect).performClick();
+		Intent form = shadowOf(activity).getNextStartedActivity();
+		assertEquals(22, form.getIntExtra("category", 0));
+		assertEquals("http://x/form Club", form.getStringExtra("web_url") + " " + form.getStringExtra("title"));
+		find(R.id.propmtRL).performClick();
+		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1",
+				shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
+		int before = calls("person/common");
+		int[][] results = { { PersonFragment.PERSON_EDIT, PersonFragment.PERSON_EDIT_SUCCESS }, { PersonFragment.PERSON_EDIT, 0 },
+				{ 1001, 1001 }, { 1001, 0 }, { 0x1002, 0 }, { PersonFragment.PERSON_BIND_PHONE, PersonFragment.PERSON_BIND_PHONE },
+				{ PersonFragment.PERSON_BIND_PHONE, 0 } };
+		for (int[] r : results) {
+			f.onActivityResult(r[0], r[1], null);
+		}
+		waitFor(() -> calls("person/common") == before + 4);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 4, calls("person/common"));
+	}
+}
