@@ -55,33 +55,22 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (imageView != null) {
-			ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-			switch (ev.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = ev.getY();
-				baseHeight = imageView.getHeight();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				float dy = ev.getY() - downY;
-				if (dy > 0 && baseHeight > 0 && getFirstVisiblePosition() == 0 && header.getTop() == 0) {
-					lp.height = (int) Math.min(baseHeight + dy / 2, baseHeight * (1 + zoomRatio));
-					imageView.setLayoutParams(lp);
-					return true;
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (baseHeight > 0 && lp.height > baseHeight) {
-					boolean refresh = lp.height - baseHeight >= baseHeight / 4;
-					lp.height = baseHeight;
-					imageView.setLayoutParams(lp);
-					if (refresh && listener != null) {
-						listener.onRefresh();
-					}
-					ev.setAction(MotionEvent.ACTION_CANCEL);
-				}
-				break;
+		ViewGroup.LayoutParams lp = imageView == null ? null : imageView.getLayoutParams();
+		if (lp != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getY();
+			baseHeight = imageView.getHeight();
+		} else if (lp != null && ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() > downY && baseHeight > 0
+				&& getFirstVisiblePosition() == 0 && header.getTop() == 0) {
+			lp.height = (int) Math.min(baseHeight + (ev.getY() - downY) / 2, baseHeight * (1 + zoomRatio));
+			imageView.setLayoutParams(lp);
+			return true;
+		} else if (lp != null && ev.getAction() == MotionEvent.ACTION_UP && baseHeight > 0 && lp.height > baseHeight) {
+			boolean refresh = lp.height - baseHeight >= baseHeight / 4;
+			lp.height = baseHeight;
+			imageView.setLayoutParams(lp);
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+			if (refresh && listener != null) {
+				listener.onRefresh();
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -93,10 +82,9 @@ public class ParallaxScollListView extends ListView implements AbsListView.OnScr
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		boolean away = firstVisibleItem > 0;
-		if (away != headerAway && listener != null) {
-			headerAway = away;
-			listener.onTopScroll(away);
+		if ((firstVisibleItem > 0) != headerAway && listener != null) {
+			headerAway = firstVisibleItem > 0;
+			listener.onTopScroll(headerAway);
 		}
 	}
 }

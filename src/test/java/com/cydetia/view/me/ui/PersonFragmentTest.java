@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +21,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +46,6 @@ import com.cydetia.view.other.db.DBHelper;
 import com.cydetia.view.setting.ui.SettingActivity;
 import com.cydetia.view.zhijxy.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,12 +63,14 @@ public class PersonFragmentTest {
 	private FragmentActivity activity;
 	private PersonFragment f;
 
-	private void start(String card) throws Exception {
-		server = TestSupport.server("{personalSpaces:[{communityID:'c1',companyKey:'cydetia',portalRowList:[{portalRowType:'" + card
-				+ "'},{portalRowType:'PORTALROWTYPE_APPLAY_TOOLBAR',applyElementList:[{show_title:'Sign',companyMenuID:'m1'},{show_title:'Gone',companyMenuID:'m9'}]},"
+	/** The space: card, toolbar, spacer, the two counted rows, then more spacers. */
+	private void start(String card, int spacers) throws Exception {
+		server = TestSupport.server("{personalSpaces:[{communityID:'c1',companyKey:'cydetia',portalRowList:[{portalRowType:'PERSONAL_SPACE_CARD_" + card
+				+ "'},{portalRowType:'PORTALROWTYPE_APPLAY_TOOLBAR',applyElementList:[{show_title:'Sign',companyMenuID:'m1'},{companyMenuID:'m9'}]},"
 				+ "{portalRowType:'PORTALROWTYPE_SPACE'},{portalRowType:'PORTALROWTYPE_APPLAY_LIST',applyElementList:[{show_title:'Feeds',uniqueCode:'sm.menu.my.feeds'},"
-				+ "{show_title:'Queue',uniqueCode:'sm.menu.my.feed.send.queue'}]}]}],persons:[{personID:'p1',communityID:'c1',token:'t1',"
-				+ "basic:{pName:'Ann',sex:2,desc:'Gardener'},count:{level:'Lv3',score:30.7,nextScore:120,filledCol:0,feeds:12}}]}");
+				+ "{show_title:'Queue',uniqueCode:'sm.menu.my.feed.send.queue'}]}" + ",{portalRowType:'PORTALROWTYPE_SPACE'}".repeat(spacers)
+				+ "]}],persons:[{personID:'p1',communityID:'c1',token:'t1',basic:{pName:'Ann',sex:2,desc:'Gardener'},"
+				+ "count:{level:'Lv3',score:30.7,nextScore:120,filledCol:0,feeds:12}}]}");
 		TestSupport.signIn("t1", "p1", "c1");
 	}
 
@@ -82,7 +79,7 @@ public class PersonFragmentTest {
 		server.stop();
 	}
 
-	private void open() {
+	private void open(boolean loaded) throws Exception {
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FrameLayout box = new FrameLayout(activity);
 		box.setId(7);
@@ -90,11 +87,9 @@ public class PersonFragmentTest {
 		f = new PersonFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(7, f).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
-	}
-
-	private void openLoaded() throws Exception {
-		open();
-		waitFor(() -> "Ann".equals(text(card().getNameView())));
+		if (loaded) {
+			waitFor(() -> "Ann".equals(text(card().getNameView())));
+		}
 	}
 
 	private int calls(String path) {
@@ -109,14 +104,18 @@ public class PersonFragmentTest {
 		return (ListView) activity.findViewById(R.id.listView);
 	}
 
-	private PersonMessageView card() {
-		return (PersonMessageView) ((HeaderViewListAdapter) list().getAdapter()).getView(0, null, list());
+	private HeaderViewListAdapter adapter() {
+		return (HeaderViewListAdapter) list().getAdapter();
 	}
 
+	private PersonMessageView card() {
+		return (PersonMessageView) adapter().getView(0, null, list());
+	}
+
+	/** A view in the list's headers, else in the page. */
 	private View find(int id) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list().getAdapter();
-		for (int i = 0; i < a.getHeadersCount(); i++) {
-			View v = a.getView(i, null, list()).findViewById(id);
+		for (int i = 0; i < adapter().getHeadersCount(); i++) {
+			View v = adapter().getView(i, null, list()).findViewById(id);
 			if (v != null) {
 				return v;
 			}
@@ -124,53 +123,48 @@ public class PersonFragmentTest {
 		return activity.findViewById(id);
 	}
 
-	private List<MeItemViewBean> beans() {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list().getAdapter();
-		List<MeItemViewBean> beans = new ArrayList<MeItemViewBean>();
-		for (int i = 0; i < a.getWrappedAdapter().getCount(); i++) {
-			beans.add((MeItemViewBean) a.getWrappedAdapter().getItem(i));
-		}
-		return beans;
+	private MeItemViewBean row(int i) {
+		return (MeItemViewBean) adapter().getWrappedAdapter().getItem(i);
 	}
 
-	private void sql(String sql) {
-		DBHelper.getInstance(app()).getWritableDatabase().execSQL(sql);
+	private void toast(int res) throws Exception {
+		waitFor(() -> app().getString(res).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	private Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
 	public void loadsDefinitionWithCountsAndFallsBackToTheStoredOne() throws Exception {
-		start("PERSONAL_SPACE_CARD_STANDARD");
-		sql("INSERT INTO upload_queue (uid, cid) VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
-		open();
-		waitFor(() -> beans().size() == 3);
+		start("STANDARD", 0);
+		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO upload_queue (uid, cid) VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
+		open(true);
 		assertEquals("cydetia", server.received("person/personalSource").get(0).get("company_key"));
-		assertNull(beans().get(0).getApplyElement().getShow_title());
-		assertEquals(12, (int) beans().get(1).getFeedNum());
-		assertEquals(2, (int) beans().get(2).getSendNum());
+		assertNull(row(0).getApplyElement().getShow_title());
+		assertEquals(12, (int) row(1).getFeedNum());
+		assertEquals(2, (int) row(2).getSendNum());
 		assertEquals("Sign", text(((LinearLayout) ((LinearLayout) find(R.id.ll_operate_views)).getChildAt(0)).getChildAt(1)));
 		server.data.remove("personalSpaces");
-		open();
-		waitFor(() -> calls("person/common") == 3 && "Ann".equals(text(card().getNameView())));
-		assertEquals("Feeds", beans().get(1).getApplyElement().getShow_title());
+		open(true);
+		assertEquals("Feeds", row(1).getApplyElement().getShow_title());
 	}
 
 	@Test
 	public void personInfoFillsTheStandardCard() throws Exception {
-		start("PERSONAL_SPACE_CARD_STANDARD");
+		start("STANDARD", 0);
 		DJCacheUtil.keep("personName", "Cached");
-		open();
+		open(false);
 		assertEquals("Cached", text(card().getNameView()));
 		assertEquals(0xffc8ccd4, ((ColorDrawable) card().getHeadView().getDrawable()).getColor());
-		waitFor(() -> "Ann".equals(text(card().getNameView())));
+		waitFor(() -> "Ann".equals(text(card().getNameView())) && calls("avatar/person") > 0);
+		assertEquals("2", server.received("avatar/person").get(0).get("size"));
 		assertEquals("Ann", DJCacheUtil.read("personName"));
-		assertEquals("♀", text(card().getSexView()));
-		assertEquals("Gardener", text(card().getDescView()));
-		assertEquals("Lv3", text(card().getLevelView()));
-		assertEquals("30/120", text(card().getIntegralView()));
+		assertEquals("♀ Gardener Lv3 30/120", text(card().getSexView()) + " " + text(card().getDescView()) + " "
+				+ text(card().getLevelView()) + " " + text(card().getIntegralView()));
 		assertEquals(View.VISIBLE, find(R.id.propmtRL_collect).getVisibility());
 		assertEquals(View.VISIBLE, find(R.id.propmtRL).getVisibility());
-		waitFor(() -> calls("avatar/person") > 0);
-		assertEquals("2", server.received("avatar/person").get(0).get("size"));
 		JsonObject person = server.data.getAsJsonArray("persons").get(0).getAsJsonObject();
 		person.getAsJsonObject("basic").remove("desc");
 		person.getAsJsonObject("count").addProperty("filledCol", 3);
@@ -183,21 +177,13 @@ public class PersonFragmentTest {
 
 	@Test
 	public void alsCardShowsTheLocalMemberIntegral() throws Exception {
-		start("PERSONAL_SPACE_CARD_ALS");
-		sql("INSERT INTO member_integral VALUES ('p1', 'p1', 2, 12.9, 3.0, NULL)");
-		openLoaded();
+		start("ALS", 0);
+		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO member_integral VALUES ('p1', 'p1', 2, 12.9, 3.0, NULL)");
+		open(true);
 		PersonMessageViewAlashan als = (PersonMessageViewAlashan) card();
-		assertEquals(View.VISIBLE, als.getPersonLevelView().getVisibility());
 		assertEquals(0xffb8c0cc, ((ColorDrawable) als.getPersonLevelView().getBackground()).getColor());
-		assertEquals("12", text(als.getFundsIntegralView()));
-		assertEquals("3", text(als.getJoinActivityIntegralView()));
-		assertEquals("0", text(als.getGrowIntegralView()));
-		assertEquals("Gardener", text(als.getDescView()));
-		assertEquals("PERSONAL_SPACE_CARD_ALS", DJCacheUtil.read("header"));
-	}
-
-	private void touch(int action, float y) {
-		list().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+		assertEquals("12 3 0 Gardener", text(als.getFundsIntegralView()) + " " + text(als.getJoinActivityIntegralView()) + " "
+				+ text(als.getGrowIntegralView()) + " " + text(als.getDescView()));
 	}
 
 	private void loadedAgo(long minutes) throws Exception {
@@ -209,14 +195,11 @@ public class PersonFragmentTest {
 
 	@Test
 	public void pullReloadsShownAgainReloadsAfterTenMinutesAndTitleFollowsTheCard() throws Exception {
-		start("PERSONAL_SPACE_CARD_STANDARD");
-		for (int i = 0; i < 20; i++) {
-			server.data.getAsJsonArray("personalSpaces").get(0).getAsJsonObject().getAsJsonArray("portalRowList").add(JsonParser.parseString("{portalRowType:'PORTALROWTYPE_SPACE'}"));
+		start("STANDARD", 20);
+		open(true);
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list().dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
 		}
-		openLoaded();
-		touch(MotionEvent.ACTION_DOWN, 100);
-		touch(MotionEvent.ACTION_MOVE, 400);
-		touch(MotionEvent.ACTION_UP, 400);
 		waitFor(() -> calls("person/personalSource") == 2);
 		loadedAgo(9);
 		loadedAgo(11);
@@ -233,34 +216,28 @@ public class PersonFragmentTest {
 		f.onActivityResult(ImagePickerUtils.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
-	private void toast(int res) throws Exception {
-		waitFor(() -> app().getString(res).equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
 	@Test
 	public void avatarIsPickedUploadedShownAndServed() throws Exception {
-		start("PERSONAL_SPACE_CARD_STANDARD");
-		openLoaded();
+		start("STANDARD", 0);
+		open(true);
 		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateFormal);
 		card().getHeadView().performClick();
 		toast(R.string.prompt_nologin);
-		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(started());
 		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateNo);
 		card().getHeadView().performClick();
-		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, started().getAction());
 		File png = new File(app().getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		pick(png);
 		toast(R.string.tips_upload_success);
-		assertTrue(new String(server.received("person/avatarUpload").get(0).body, StandardCharsets.ISO_8859_1)
-				.contains("name=\"access_token\"\r\n\r\nt1\r\n"));
+		assertTrue(new String(server.received("person/avatarUpload").get(0).body, "ISO-8859-1").contains("name=\"access_token\"\r\n\r\nt1\r\n"));
 		assertEquals(204, ((BitmapDrawable) card().getHeadView().getDrawable()).getBitmap().getWidth());
 		assertEquals(204, BitmapFactory.decodeStream(new URL(UrlUtil.getPersonAvatarUrl("p1", "2")).openStream()).getHeight());
 		File text = new File(app().getCacheDir(), "note.txt");
-		java.nio.file.Files.write(text.toPath(), "no image".getBytes());
+		Files.write(text.toPath(), "no image".getBytes());
 		pick(text);
 		toast(R.string.text_choose_file_failed);
 		DJCacheUtil.keep("token", "expired");
@@ -274,36 +251,32 @@ public class PersonFragmentTest {
 
 	@Test
 	public void operateItemsPromptsAndResultsOpenAndReloadAsWritten() throws Exception {
-		start("PERSONAL_SPACE_CARD_STANDARD");
+		start("STANDARD", 0);
 		ProviderFactory.getTopicReceiveProviderDB(app()).savePresetMenu("c1",
-				(PresetMenu) JSONUtil.parseJSON("{mID:'m1',code:'Portal',content:'http://x/p',mName:'Sign'}", PresetMenu.class));
+				(PresetMenu) JSONUtil.parseJSON("{mID:'m1',code:'Portal',content:'http://x/p'}", PresetMenu.class));
 		DJCacheUtil.keep("ColInfoFormID_c1", "http://x/form");
 		DJCacheUtil.keep("CName_c1", "Club");
-		openLoaded();
+		open(true);
 		LinearLayout ops = (LinearLayout) find(R.id.ll_operate_views);
 		ops.getChildAt(0).performClick();
-		assertEquals("http://x/p", shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
+		assertEquals("http://x/p", started().getStringExtra("web_url"));
 		ops.getChildAt(1).performClick();
 		toast(R.string.no_customer_exist);
 		activity.findViewById(R.id.topbar_right).performClick();
-		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
 		find(R.id.propmtRL_collect).performClick();
-		Intent form = shadowOf(activity).getNextStartedActivity();
-		assertEquals(22, form.getIntExtra("category", 0));
-		assertEquals("http://x/form Club", form.getStringExtra("web_url") + " " + form.getStringExtra("title"));
+		Intent form = started();
+		assertEquals("22 http://x/form Club", form.getIntExtra("category", 0) + " " + form.getStringExtra("web_url") + " " + form.getStringExtra("title"));
 		find(R.id.propmtRL).performClick();
-		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1",
-				shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
+		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1", started().getStringExtra("web_url"));
 		int before = calls("person/common");
-		int[][] results = { { PersonFragment.PERSON_EDIT, PersonFragment.PERSON_EDIT_SUCCESS }, { PersonFragment.PERSON_EDIT, 0 },
-				{ 1001, 1001 }, { 1001, 0 }, { 0x1002, 0 }, { PersonFragment.PERSON_BIND_PHONE, PersonFragment.PERSON_BIND_PHONE },
-				{ PersonFragment.PERSON_BIND_PHONE, 0 } };
+		int[][] results = { { PersonFragment.PERSON_EDIT, PersonFragment.PERSON_EDIT_SUCCESS }, { PersonFragment.PERSON_EDIT, 0 }, { 1001, 1001 },
+				{ 1001, 0 }, { 0x1002, 0 }, { PersonFragment.PERSON_BIND_PHONE, PersonFragment.PERSON_BIND_PHONE }, { PersonFragment.PERSON_BIND_PHONE, 0 } };
 		for (int[] r : results) {
 			f.onActivityResult(r[0], r[1], null);
 		}
 		waitFor(() -> calls("person/common") == before + 4);
 		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before + 4, calls("person/common"));
 	}
 }

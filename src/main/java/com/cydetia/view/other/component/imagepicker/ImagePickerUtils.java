@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.cydetia.mobile.android.tools.file.FileUtil;
-import com.cydetia.mobile.android.tools.log.Logger;
 import com.cydetia.view.other.listener.StartActivityForResultDelegate;
 
 /** Picks an image with the system picker and hands on a copy cropped to the option's size. */
@@ -19,7 +18,7 @@ public class ImagePickerUtils {
 
 	public static final int REQUEST_PICK = 0x2001;
 
-	/** Receives the path of the cropped image (the file is missing when the image was unreadable). */
+	/** Gets the cropped image's path; the file is missing when the image could not be read. */
 	public interface OnCapturePrepare {
 		void onCapture(String path);
 
@@ -43,21 +42,19 @@ public class ImagePickerUtils {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+		if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		File file = FileUtil.findUploadAvatar(FileUtil.createPictureName());
-		try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+		try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+				FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap src = BitmapFactory.decodeStream(in);
-			// the largest centred part of the option's aspect, scaled to its size
+			// the largest centred part of the option's aspect
 			int w = Math.min(src.getWidth(), src.getHeight() * option.aspectX / option.aspectY);
 			int h = w * option.aspectY / option.aspectX;
 			Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h);
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				Bitmap.createScaledBitmap(crop, option.outputX, option.outputY, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
+			Bitmap.createScaledBitmap(crop, option.outputX, option.outputY, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (Exception e) {
-			Logger.E("ImagePickerUtils", e);
 			file.delete();
 		}
 		onCapture.onCapture(file.getPath());

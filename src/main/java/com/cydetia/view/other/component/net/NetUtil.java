@@ -23,28 +23,23 @@ public class NetUtil {
 
 	/** POSTs the params and the file as multipart/form-data; throws when the server refuses it. */
 	public static void uploadFile(String url, Map<String, String> params, FormFile file, Context ctx) throws IOException {
-		String boundary = "----" + System.currentTimeMillis();
+		String line = "--" + System.currentTimeMillis();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + line.substring(2));
 		StringBuilder head = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
-			head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(e.getKey())
-					.append("\"\r\n\r\n").append(e.getValue()).append("\r\n");
+			head.append(line + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n" + e.getValue() + "\r\n");
 		}
-		head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(file.paramName)
-				.append("\"; filename=\"").append(file.fileName).append("\"\r\nContent-Type: ")
-				.append(file.contentType == null ? "application/octet-stream" : file.contentType).append("\r\n\r\n");
+		head.append(line + "\r\nContent-Disposition: form-data; name=\"" + file.paramName + "\"; filename=\"" + file.fileName
+				+ "\"\r\nContent-Type: " + (file.contentType == null ? "application/octet-stream" : file.contentType) + "\r\n\r\n");
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(head.toString().getBytes("UTF-8"));
 			out.write(Files.readAllBytes(file.file.toPath()));
-			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.write(("\r\n" + line + "--\r\n").getBytes("UTF-8"));
 		}
-		int code = conn.getResponseCode();
-		conn.disconnect();
-		if (code >= 400) {
-			throw new IOException("HTTP " + code);
+		if (conn.getResponseCode() >= 400) {
+			throw new IOException("HTTP " + conn.getResponseCode());
 		}
 	}
 }
