@@ -1,6 +1,7 @@
 package com.cydetia.view.me.service;
 
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import android.content.Context;
 
@@ -25,9 +26,7 @@ public class PersonService extends BaseService {
 		execute(handler, progress -> {
 			MobileMainPage page = get(R.string.url_personal_source, MobileMainPage.class, "communityID", communityID,
 					"company_key", companyKey);
-			try (FileOutputStream out = new FileOutputStream(Configuration.getPersonalSourceFilePath())) {
-				out.write(JSONUtil.toJSON(page).getBytes("UTF-8"));
-			}
+			Files.write(Paths.get(Configuration.getPersonalSourceFilePath()), JSONUtil.toJSON(page).getBytes("UTF-8"));
 			return page;
 		});
 	}

@@ -17,7 +17,6 @@ public class CircleImageView extends ImageView {
 		super(context, attrs);
 		ring.setStyle(Paint.Style.STROKE);
 		ring.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-		ring.setColor(0);
 	}
 
 	public void setCircleColor(int color) {

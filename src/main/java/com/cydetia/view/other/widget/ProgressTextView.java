@@ -9,12 +9,11 @@ import android.widget.TextView;
 /** A text on a bar filled to its progress (0 to 1). */
 public class ProgressTextView extends TextView {
 
-	private final Paint track = new Paint(), fill = new Paint();
+	private final Paint fill = new Paint();
 	private float progress;
 
 	public ProgressTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		track.setColor(0x35ffffff);
 		fill.setColor(0x88ffffff);
 	}
 
@@ -25,7 +24,6 @@ public class ProgressTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawRect(0, 0, getWidth(), getHeight(), track);
 		canvas.drawRect(0, 0, getWidth() * Math.min(progress, 1f), getHeight(), fill);
 		super.onDraw(canvas);
 	}

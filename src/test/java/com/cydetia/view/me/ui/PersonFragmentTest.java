@@ -2,9 +2,8 @@ package com.cydetia.view.me.ui;
 
 import static com.cydetia.view.TestSupport.app;
 import static com.cydetia.view.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.cydetia.view.me.ui.PersonFragment.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -13,22 +12,15 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.stub.AppServer;
@@ -63,7 +55,6 @@ public class PersonFragmentTest {
 	private FragmentActivity activity;
 	private PersonFragment f;
 
-	/** The space: card, toolbar, spacer, the two counted rows, then more spacers. */
 	private void start(String card, int spacers) throws Exception {
 		server = TestSupport.server("{personalSpaces:[{communityID:'c1',companyKey:'cydetia',portalRowList:[{portalRowType:'PERSONAL_SPACE_CARD_" + card
 				+ "'},{portalRowType:'PORTALROWTYPE_APPLAY_TOOLBAR',applyElementList:[{show_title:'Sign',companyMenuID:'m1'},{companyMenuID:'m9'}]},"
@@ -112,7 +103,6 @@ public class PersonFragmentTest {
 		return (PersonMessageView) adapter().getView(0, null, list());
 	}
 
-	/** A view in the list's headers, else in the page. */
 	private View find(int id) {
 		for (int i = 0; i < adapter().getHeadersCount(); i++) {
 			View v = adapter().getView(i, null, list()).findViewById(id);
@@ -270,8 +260,8 @@ public class PersonFragmentTest {
 		find(R.id.propmtRL).performClick();
 		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1", started().getStringExtra("web_url"));
 		int before = calls("person/common");
-		int[][] results = { { PersonFragment.PERSON_EDIT, PersonFragment.PERSON_EDIT_SUCCESS }, { PersonFragment.PERSON_EDIT, 0 }, { 1001, 1001 },
-				{ 1001, 0 }, { 0x1002, 0 }, { PersonFragment.PERSON_BIND_PHONE, PersonFragment.PERSON_BIND_PHONE }, { PersonFragment.PERSON_BIND_PHONE, 0 } };
+		int[][] results = { { PERSON_EDIT, PERSON_EDIT_SUCCESS }, { PERSON_EDIT, 0 }, { 1001, 1001 },
+				{ 1001, 0 }, { 0x1002, 0 }, { PERSON_BIND_PHONE, PERSON_BIND_PHONE }, { PERSON_BIND_PHONE, 0 } };
 		for (int[] r : results) {
 			f.onActivityResult(r[0], r[1], null);
 		}
