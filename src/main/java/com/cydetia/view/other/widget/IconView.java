@@ -6,10 +6,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A glyph of the icon font, on a circle (none until a colour is set). */
+/** A glyph of the icon font, optionally on a circle of a light tint of a colour. */
 public class IconView extends TextView {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private boolean circle;
 
 	public IconView(Context context) {
 		super(context);
@@ -23,12 +24,15 @@ public class IconView extends TextView {
 	public void setCirclePaintColor(int color) {
 		paint.setColor(color);
 		paint.setAlpha(0x33);
+		circle = true;
 		invalidate();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+		if (circle) {
+			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+		}
 		super.onDraw(canvas);
 	}
 }
