@@ -32,7 +32,7 @@ class MeRoutes {
 			}
 			JsonObject person = find(s, "persons", "token", new String(parts.get("access_token"), ISO_8859_1));
 			avatars.put(person.get("personID").getAsString(), parts.get("file"));
-			return person.get("basic");
+			return person.get("personID");
 		});
 		s.route("avatar/person", r -> {
 			if (!avatars.containsKey(r.get("personID"))) {

@@ -24,6 +24,7 @@ public class MeOperateItemView extends LinearLayout {
 		addView(iconView, size, size);
 		textView = new TextView(context);
 		textView.setTextSize(12);
+		textView.setGravity(Gravity.CENTER);
 		addView(textView);
 	}
 

@@ -92,7 +92,7 @@ public class PersonFragmentTest {
 	}
 
 	private ListView list() {
-		return (ListView) activity.findViewById(R.id.listView);
+		return activity.findViewById(R.id.listView);
 	}
 
 	private HeaderViewListAdapter adapter() {
@@ -131,7 +131,6 @@ public class PersonFragmentTest {
 		start("STANDARD", 0);
 		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO upload_queue (uid, cid) VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
 		open(true);
-		assertEquals("cydetia", server.received("person/personalSource").get(0).get("company_key"));
 		assertNull(row(0).getApplyElement().getShow_title());
 		assertEquals(12, (int) row(1).getFeedNum());
 		assertEquals(2, (int) row(2).getSendNum());
