@@ -7,6 +7,7 @@ import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.feed.service.FeedService;
 import com.cydetia.view.im.service.MIMInfoService;
+import com.cydetia.view.me.service.PersonService;
 import com.cydetia.view.other.component.push.service.PushService;
 
 /**
@@ -28,6 +29,10 @@ public class ServiceFactory {
 
 	public static CommunityService getCommunityService(Context ctx) {
 		return new CommunityService(ctx);
+	}
+
+	public static PersonService getPersonService(Context ctx) {
+		return new PersonService(ctx);
 	}
 
 	public static MIMInfoService getMIMInfoService(Context ctx) {

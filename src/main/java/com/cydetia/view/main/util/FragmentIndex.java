@@ -6,6 +6,7 @@ import java.util.Map;
 import com.cydetia.view.app.ui.AppPrevFragment;
 import com.cydetia.view.app.ui.AppSubFragment;
 import com.cydetia.view.main.base.BaseFragment;
+import com.cydetia.view.me.ui.PersonFragment;
 
 /** The page class for each menu code that has a page here. */
 public class FragmentIndex {
@@ -15,6 +16,7 @@ public class FragmentIndex {
 	static {
 		PAGES.put("header.bottomMenu.topicPreset", AppPrevFragment.class);
 		PAGES.put("sm.menu.customMainPage", AppSubFragment.class);
+		PAGES.put("header.bottomMenu.me", PersonFragment.class);
 	}
 
 	/** Null for a code with no page here. */
