@@ -1,9 +1,75 @@
 package com.cydetia.view.main.ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.im.util.ConnectRongUtils;
+import com.cydetia.view.main.base.BaseFragment;
+import com.cydetia.view.main.model.TabModel;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.main.view.MyFragmentTabHost;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.zhijxy.R;
+
 /**
- * The launcher.
+ * The launcher: the community's bottom menus as tabs, each showing its page above the bar.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements MyFragmentTabHost.OnTabListener {
+
+	private MyFragmentTabHost tabHost;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		tabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+		tabHost.setTabListener(this);
+		if (Configuration.isSupport(this, R.string.im_switch)) {
+			ConnectRongUtils.getTheIMToken(this);
+		}
+		if (ConfigManager.bottoms != null) {
+			tabHost.setupTabItem(ConfigManager.bottoms);
+			return;
+		}
+		ServiceFactory.getTopicService(this).loadBottomMenus(DJCacheUtil.readCommunityID(),
+				new DefaultDataCallbackHandler<Void, Void, List<PresetMenu>>() {
+					@Override
+					public void onSuccess(List<PresetMenu> menus) {
+						List<TabModel> tabs = new ArrayList<TabModel>();
+						for (PresetMenu menu : menus) {
+							tabs.add(new TabModel(menu, FragmentIndex.getFragmentClass(menu.getCode())));
+						}
+						ConfigManager.bottoms = tabs;
+						tabHost.setupTabItem(tabs);
+					}
+				});
+	}
+
+	/** A repeat tap force-refreshes the page; a switch stops the old page and starts the new one. */
+	@Override
+	public void onTabChanged(String preTag, String nowTag) {
+		BaseFragment now = (BaseFragment) getSupportFragmentManager().findFragmentByTag(nowTag);
+		BaseFragment pre = preTag == null ? null : (BaseFragment) getSupportFragmentManager().findFragmentByTag(preTag);
+		if (nowTag.equals(preTag)) {
+			if (now != null) {
+				now.onForceRefresh();
+			}
+			return;
+		}
+		if (pre != null) {
+			pre.onStopFragment();
+		}
+		if (now != null) {
+			now.onStartFragment();
+		}
+	}
 }
