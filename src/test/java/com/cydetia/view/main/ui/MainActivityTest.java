@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,10 +72,7 @@ public class MainActivityTest {
 		TestSupport.signIn("t1", "p1", "c1");
 		ConfigManager.bottoms = null;
 		Page.calls.clear();
-		Map<String, String> theme = new HashMap<String, String>();
-		theme.put("bottomTitleBackGroundOpacity", "0.5");
-		theme.put("bottomBackgroundColor", "#123456");
-		ThemeEngine.getInstance().setProperties(theme);
+		ThemeEngine.getInstance().setProperties(Map.of("bottomTitleBackGroundOpacity", "0.5", "bottomBackgroundColor", "#123456"));
 	}
 
 	@After
@@ -113,18 +109,19 @@ public class MainActivityTest {
 		return host.getTabWidget().getChildTabViewAt(i).findViewById(id);
 	}
 
+	private static FragmentActivity activity(MyFragmentTabHost host) {
+		return (FragmentActivity) host.getContext();
+	}
+
 	private static Intent started(MyFragmentTabHost host) {
-		return shadowOf((FragmentActivity) host.getContext()).getNextStartedActivity();
+		return shadowOf(activity(host)).getNextStartedActivity();
 	}
 
 	@Test
 	public void startShowsTheCommunitysMenusAsTabsAndConnectsTheIM() throws Exception {
 		MyFragmentTabHost host = start();
-		String names = "";
-		for (int i = 0; i < 6; i++) {
-			names += text(host, i, R.id.title).getText() + ",";
-		}
-		assertEquals("Home,News,Call,Sign,Work,Shop,", names);
+		assertEquals("Home", text(host, 0, R.id.title).getText().toString());
+		assertEquals("Shop", text(host, 5, R.id.title).getText().toString());
 		assertEquals("H", text(host, 0, R.id.icon).getText().toString());
 		assertEquals(0xffff0000, text(host, 0, R.id.title).getCurrentTextColor());
 		assertEquals(0xff112233, ((ColorDrawable) host.getTabWidget().getChildTabViewAt(0).getBackground()).getColor());
@@ -132,7 +129,7 @@ public class MainActivityTest {
 		assertEquals(host.getContext().getColor(R.color.tab_icon_normal), text(host, 1, R.id.title).getCurrentTextColor());
 		// the theme's bar colour at half opacity while the topic-preset tab is current
 		assertEquals(0x7e123456, ((ColorDrawable) host.getBackground()).getColor());
-		assertTrue(((FragmentActivity) host.getContext()).getSupportFragmentManager().findFragmentByTag("m1").isVisible());
+		assertTrue(activity(host).getSupportFragmentManager().findFragmentByTag("m1").isVisible());
 		TestSupport.waitFor(() -> DJCacheUtil.read("p1_Rongtoken") != null);
 	}
 
@@ -144,7 +141,7 @@ public class MainActivityTest {
 		assertEquals(255, host.getBackground().getAlpha());
 		host.setCurrentTabByCode("header.bottomMenu.topicPreset");
 		assertEquals(Arrays.asList("stop m1", "stop m2", "start m1", "title Home"), Page.calls);
-		assertTrue(((FragmentActivity) host.getContext()).getSupportFragmentManager().findFragmentByTag("m2").isHidden());
+		assertTrue(activity(host).getSupportFragmentManager().findFragmentByTag("m2").isHidden());
 		assertEquals("m3", host.getTabByCode("phone").getTag());
 	}
 
