@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * README's run (not part of `mvn test`): the app on the sample data in stubs/server/data, signed in
- * as p1 of community c1; prints the tabs and the page shown and saves target/run.png.
+ * as p1 of community 10001; prints the tabs and the page shown and saves target/run.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,7 @@ public class RunApp {
 	public void run() throws Exception {
 		AppServer server = AppServer.start(new File("stubs/server/data"));
 		TestSupport.app().getSharedPreferences("app_data", 0).edit().putString("server_url", server.url()).commit();
-		TestSupport.signIn("token-p1", "p1", "c1");
+		TestSupport.signIn("token-p1", "p1", "10001");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TabWidget tabs = activity.findViewById(android.R.id.tabs);
 		TestSupport.waitFor(() -> tabs.getTabCount() > 0);

@@ -41,14 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static final String DATA = "{im:{appKey:'cydetia-im',tokens:{}},bottomMenus:["
-			+ "{communityID:c1,mID:m1,code:'header.bottomMenu.topicPreset',mName:Home,buttonStyle:{iconImage:H,bgColor:'#112233',iconColor:'#ff0000',normalBgColor:'#ffffff',normalIconColor:'#00ff00'}},"
-			+ "{communityID:c1,mID:m2,code:'sm.menu.customMainPage',mName:News,icon:no_such_icon},"
-			+ "{communityID:c1,mID:m3,code:phone,mName:Call,content:'10086'},"
-			+ "{communityID:c1,mID:m4,code:'sm.menu.signon',mName:Sign},"
-			+ "{communityID:c1,mID:m5,code:'header.bottomMenu.workQ',mName:Work},"
-			+ "{communityID:c1,mID:m6,code:'store.menu.shopping',mName:Shop},"
-			+ "{communityID:c2,mID:x1,code:phone,mName:Other}]}";
+	static final String DATA = "{im:{appKey:'cydetia-im',tokens:{}},bottomMenus:{c1:["
+			+ "{mID:m1,code:'header.bottomMenu.topicPreset',mName:Home,buttonStyle:{iconImage:H,bgColor:'#112233',iconColor:'#ff0000',normalBgColor:'#ffffff',normalIconColor:'#00ff00'}},"
+			+ "{mID:m2,code:'sm.menu.customMainPage',mName:News,icon:no_such_icon},"
+			+ "{mID:m3,code:phone,mName:Call,content:'10086'},"
+			+ "{mID:m4,code:'sm.menu.signon',mName:Sign},"
+			+ "{mID:m5,code:'header.bottomMenu.workQ',mName:Work},"
+			+ "{mID:m6,code:'store.menu.shopping',mName:Shop}],c2:[{mID:x1,code:phone,mName:Other}]}}";
 
 	/** A page that records what the tab bar tells it. */
 	public static class Page extends BaseFragment {
