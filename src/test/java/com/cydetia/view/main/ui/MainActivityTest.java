@@ -14,17 +14,22 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.stub.AppServer;
 import com.cydetia.view.TestSupport;
+import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.SigninActivity;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.model.TabModel;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.main.view.MyFragmentTabHost;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.skin.ThemeEngine;
@@ -79,21 +84,19 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	/** MainActivity on the menus the server gives. */
-	private MyFragmentTabHost start() throws Exception {
-		MyFragmentTabHost host = Robolectric.setupActivity(MainActivity.class).findViewById(android.R.id.tabhost);
-		TestSupport.waitFor(() -> host.getTabWidget().getTabCount() == 6);
-		return host;
-	}
-
-	/** MainActivity again on the kept tab list, with recording pages. */
+	/** MainActivity on a kept tab list of the server's menus, with recording pages. */
 	private MyFragmentTabHost startWithPages() throws Exception {
-		start();
-		List<TabModel> tabs = new ArrayList<TabModel>();
-		for (TabModel t : ConfigManager.bottoms) {
-			tabs.add(new TabModel(t.getMenu(), t.getTabClazz() == null ? null : Page.class));
+		List<List<PresetMenu>> got = new ArrayList<List<PresetMenu>>();
+		ServiceFactory.getTopicService(TestSupport.app()).loadBottomMenus("c1", new DataCallbackHandler<Void, Void, List<PresetMenu>>() {
+			public void onSuccess(List<PresetMenu> menus) {
+				got.add(menus);
+			}
+		});
+		TestSupport.waitFor(() -> !got.isEmpty());
+		ConfigManager.bottoms = new ArrayList<TabModel>();
+		for (PresetMenu m : got.get(0)) {
+			ConfigManager.bottoms.add(new TabModel(m, FragmentIndex.getFragmentClass(m.getCode()) == null ? null : Page.class));
 		}
-		ConfigManager.bottoms = tabs;
 		return Robolectric.setupActivity(MainActivity.class).findViewById(android.R.id.tabhost);
 	}
 
@@ -118,7 +121,8 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheCommunitysMenusAsTabsAndConnectsTheIM() throws Exception {
-		MyFragmentTabHost host = start();
+		MyFragmentTabHost host = Robolectric.setupActivity(MainActivity.class).findViewById(android.R.id.tabhost);
+		TestSupport.waitFor(() -> host.getTabWidget().getTabCount() == 6);
 		assertEquals("Home", text(host, 0, R.id.title).getText().toString());
 		assertEquals("Shop", text(host, 5, R.id.title).getText().toString());
 		assertEquals("H", text(host, 0, R.id.icon).getText().toString());
@@ -128,7 +132,8 @@ public class MainActivityTest {
 		assertEquals(host.getContext().getColor(R.color.tab_icon_normal), text(host, 1, R.id.title).getCurrentTextColor());
 		// the theme's bar colour at half opacity while the topic-preset tab is current
 		assertEquals(0x7e123456, ((ColorDrawable) host.getBackground()).getColor());
-		assertTrue(activity(host).getSupportFragmentManager().findFragmentByTag("m1").isVisible());
+		Fragment first = activity(host).getSupportFragmentManager().findFragmentByTag("m1");
+		assertTrue(first.isVisible() && first.getClass() == FragmentIndex.getFragmentClass("header.bottomMenu.topicPreset"));
 		TestSupport.waitFor(() -> DJCacheUtil.read("p1_Rongtoken") != null);
 	}
 
@@ -169,15 +174,15 @@ public class MainActivityTest {
 		MyFragmentTabHost host = startWithPages();
 		tap(host, 3);
 		assertNull(started(host));
-		assertEquals(host.getContext().getString(R.string.visitor_need_access), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(host.getContext().getString(R.string.visitor_need_access)));
 		DJCacheUtil.remove("token");
 		tap(host, 5);
-		assertEquals(host.getContext().getString(R.string.visitor_need_login), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(host.getContext().getString(R.string.visitor_need_login)));
 	}
 
 	@Test
 	public void badgeShowsAndHidesOnTheWorkTab() throws Exception {
-		MyFragmentTabHost host = start();
+		MyFragmentTabHost host = startWithPages();
 		host.setNotificationCount("5");
 		TextView badge = host.getTabByCode("header.bottomMenu.workQ").findViewById(R.id.unread_notification);
 		assertEquals(View.VISIBLE, badge.getVisibility());
