@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.im.util.ConnectRongUtils;
+import com.cydetia.view.im.util.NormalUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.model.TabModel;
 import com.cydetia.view.main.service.ServiceFactory;
@@ -71,5 +72,10 @@ public class MainActivity extends FragmentActivity implements MyFragmentTabHost.
 		if (now != null) {
 			now.onStartFragment();
 		}
+	}
+
+	/** The community's portal background behind the pages. */
+	public void setupBg() {
+		NormalUtils.setPortalBg(findViewById(android.R.id.content));
 	}
 }
