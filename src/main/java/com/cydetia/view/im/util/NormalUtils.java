@@ -104,8 +104,6 @@ public class NormalUtils {
 		// Clears the cached bottom menu so the next login builds it anew.
 		ConfigManager.bottoms = null; //Home 页面
 		
-		// Read before the clear below, which drops it.
-		String communityName = DJCacheUtil.read("communityName");
 		// 清除全部退出App
 		mApplication.exitApp(DJCacheUtil.ClearType.ClearTypeAll);
 		Intent intent = new Intent();
@@ -125,7 +123,7 @@ public class NormalUtils {
 			// noLogin = 1 makes the community picker open without asking for login.
 			intent.putExtra("noLogin", 1);
 		}else {
-			intent.putExtra("communityName", communityName);
+			intent.putExtra("communityName", DJCacheUtil.read("communityName"));
 			intent.setClass(mContext,LoginActivity.class);
 			//auto input the user name and password.
 			if(reLogin) {

@@ -3,6 +3,10 @@ package com.cydetia.view.main.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -18,6 +22,7 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.main.view.MyFragmentTabHost;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.zhijxy.R;
 
 /**
@@ -27,6 +32,16 @@ public class MainActivity extends FragmentActivity implements MyFragmentTabHost.
 
 	private MyFragmentTabHost tabHost;
 
+	/** Signed in elsewhere: ConnectRongUtils.kickdeBroadcast ends this session. */
+	private final BroadcastReceiver authorizedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("kicked_offline".equals(intent.getStringExtra("type"))) {
+				NormalUtils.doLogout(MainActivity.this, (GlobalApplication) getApplication(), true);
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,6 +49,7 @@ public class MainActivity extends FragmentActivity implements MyFragmentTabHost.
 		tabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		tabHost.setTabListener(this);
+		registerReceiver(authorizedReceiver, new IntentFilter("authorized"));
 		if (Configuration.isSupport(this, R.string.im_switch)) {
 			ConnectRongUtils.getTheIMToken(this);
 		}
@@ -53,6 +69,12 @@ public class MainActivity extends FragmentActivity implements MyFragmentTabHost.
 						tabHost.setupTabItem(tabs);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(authorizedReceiver);
+		super.onDestroy();
 	}
 
 	/** A repeat tap force-refreshes the page; a switch stops the old page and starts the new one. */

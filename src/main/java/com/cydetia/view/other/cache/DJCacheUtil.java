@@ -80,9 +80,12 @@ public class DJCacheUtil {
 
 	public static void clear(ClearType type) {
 		Context ctx = GlobalApplication.getContext();
+		String communityName = read("communityName");
 		ctx.getSharedPreferences("dj_cache_exp", Context.MODE_PRIVATE).edit().clear().commit();
 		if (type == ClearType.ClearTypeAll) {
 			ctx.getSharedPreferences("dj_cache", Context.MODE_PRIVATE).edit().clear().commit();
+			// The login screen that a logout opens still shows the community's name.
+			keep("communityName", communityName);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import com.cydetia.view.contact.ui.CommunityCategoryActivity;
 import com.cydetia.view.feed.model.LocalTopicPreset;
 import com.cydetia.view.feed.ui.NewFeedActivity;
 import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.zhijxy.R;
 
 /** Opens the screen of a menu code. */
@@ -18,6 +19,11 @@ public class IntentUtil {
 
 	/** The code's screen with data's extras; a code with no screen shows no_customer_exist. */
 	public static void openIntent(Context ctx, Intent data, String code) {
+		if ("header.bottomMenu.topicPreset".equals(code)) {
+			// the home page lives in MainActivity
+			((GlobalApplication) ctx.getApplicationContext()).exitToMainActivity(ctx);
+			return;
+		}
 		Class<?> screen = "sm.menu.signon.checkout".equalsIgnoreCase(code) ? SigninActivity.class : null;
 		if (screen == null && FragmentIndex.getFragmentClass(code) != null) {
 			// a code with a page: CommonParentActivity shows it under the menu's name

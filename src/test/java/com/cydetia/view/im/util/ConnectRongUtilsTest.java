@@ -4,20 +4,17 @@ import static com.cydetia.view.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.app.ActivityManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.cydetia.stub.AppServer;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imkit.RongIM;
@@ -73,23 +70,14 @@ public class ConnectRongUtilsTest {
 	}
 
 	@Test
-	public void signedInElsewhereIsBroadcastAndDisconnectLogsOut() throws Exception {
+	public void signedInElsewhereLogsOutToLoginAndStopsTheIM() throws Exception {
 		server(data("cydetia-im"));
 		signIn("t1", "p1", "c1");
-		List<Intent> got = new ArrayList<Intent>();
-		app().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent i) {
-				got.add(i);
-			}
-		}, new IntentFilter("authorized"));
-		ConnectRongUtils.getTheIMToken(app());
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> status() == ConnectionStatus.CONNECTED);
 		RongIM.signInElsewhere("cydetia-im/p1/2");
-		waitFor(() -> !got.isEmpty());
-		assertEquals("kicked_offline", got.get(0).getStringExtra("type"));
-
-		ConnectRongUtils.disconectRong(app());
+		waitFor(() -> DJCacheUtil.readToken() == null);
+		assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
 		assertEquals(ConnectionStatus.DISCONNECTED, status());
 		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
 		assertEquals(NormalUtils.RONG_PACKAGENAME, shadowOf(am).getBackgroundPackage());

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import com.cydetia.view.other.component.skin.ThemeEngine;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.zhijxy.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +125,7 @@ public class NormalUtilsTest {
 		assertEquals(10, web.getIntExtra("category", 0));
 		assertEquals("http://x/p", web.getStringExtra("web_url"));
 		assertEquals(MyFeedActivity.class, shadowOf(enter("{code: 'sm.menu.my.feeds', mName: 'Mine'}")).getIntentClass());
+		assertEquals(MainActivity.class, shadowOf(enter("{code: 'header.bottomMenu.topicPreset'}")).getIntentClass());
 		assertEquals("tel:123", enter("{code: 'phone', content: '123'}").getDataString());
 		Intent signOut = enter("{mID: 'm2', code: 'sm.menu.signon.checkout'}");
 		assertEquals(SigninActivity.class, shadowOf(signOut).getIntentClass());
@@ -144,7 +147,7 @@ public class NormalUtilsTest {
 	}
 
 	@Test
-	public void portalBackgroundFallsBackToThemeColour() throws Exception {
+	public void portalBackgroundIsTheThemeImageElseItsColour() throws Exception {
 		View root = new View(app());
 		NormalUtils.setPortalBg(root);
 		assertEquals(app().getColor(R.color.color_edeef2), ((ColorDrawable) root.getBackground()).getColor());
@@ -155,6 +158,13 @@ public class NormalUtilsTest {
 		NormalUtils.setPortalBg(root);
 		waitFor(() -> ((ColorDrawable) root.getBackground()).getColor() == Color.parseColor("#123456"));
 		assertTrue(server.received("picture").size() > 0);
+		JsonObject images = new JsonObject();
+		images.addProperty("picture/c1/bg", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+		server.data.add("images", images);
+		theme.put("backgroundImage", "bg");
+		ThemeEngine.getInstance().setProperties(theme);
+		NormalUtils.setPortalBg(root);
+		waitFor(() -> root.getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test

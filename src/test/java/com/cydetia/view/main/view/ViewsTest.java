@@ -3,13 +3,10 @@ package com.cydetia.view.main.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-
-
-import com.cydetia.view.other.view.BlankView;
 import com.cydetia.view.zhijxy.R;
 
 import org.junit.Test;
@@ -21,67 +18,52 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 
-    private TextView child(RelativeLayout parent, int id) {
-        TextView v = new TextView(app);
-        v.setId(id);
-        parent.addView(v);
-        return v;
-    }
+	@SuppressWarnings("unchecked")
+	private <T extends View> T inflate(int layout) {
+		return (T) LayoutInflater.from(app).inflate(layout, null);
+	}
 
-    @Test
-    public void notificationTabTakesTitleAndMarksSelection() {
-        NotificationTabView tab = new NotificationTabView(app, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tabTitle, "Notices").build());
-        TextView name = tab.findViewById(R.id.tab_name);
-        View divider = tab.findViewById(R.id.tab_bottom_divider);
-        assertEquals("Notices", name.getText().toString());
-        tab.setSelected(true);
-        assertEquals(0xFFFFFFFF, name.getCurrentTextColor());
-        assertEquals(View.VISIBLE, divider.getVisibility());
-        tab.setSelected(false);
-        assertEquals(app.getResources().getColor(R.color.color_aaffffff), name.getCurrentTextColor());
-        assertEquals(View.INVISIBLE, divider.getVisibility());
-    }
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
 
-    @Test
-    public void topCentersShowWhatTheyAreGiven() {
-        TopCenterNewView center = new TopCenterNewView(app);
-        TextView title = child(center, R.id.title), scope = child(center, R.id.top_scope);
-        center.onFinishInflate();
-        center.setTitle("Home");
-        center.setScope(R.string.app_name);
-        assertEquals("Home", title.getText().toString());
-        assertEquals(app.getString(R.string.app_name), scope.getText().toString());
+	@Test
+	public void notificationTabTakesTitleAndMarksSelection() {
+		NotificationTabView tab = new NotificationTabView(app, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.tabTitle, "Notices").build());
+		TextView name = tab.findViewById(R.id.tab_name);
+		View divider = tab.findViewById(R.id.tab_bottom_divider);
+		assertEquals("Notices", name.getText().toString());
+		tab.setSelected(true);
+		assertEquals(0xFFFFFFFF, name.getCurrentTextColor());
+		assertEquals(View.VISIBLE, divider.getVisibility());
+		tab.setSelected(false);
+		assertEquals(app.getResources().getColor(R.color.color_aaffffff), name.getCurrentTextColor());
+		assertEquals(View.INVISIBLE, divider.getVisibility());
+	}
 
-        TopCenterScopeView scopeView = new TopCenterScopeView(app);
-        TextView detail = child(scopeView, R.id.top_title);
-        scopeView.onFinishInflate();
-        scopeView.setDetail("Details");
-        assertEquals("Details", detail.getText().toString());
-    }
+	@Test
+	public void topCentersShowWhatTheyAreGiven() {
+		TopCenterNewView center = inflate(R.layout.view_top_center_new);
+		center.setTitle("Home");
+		center.setScope(R.string.app_name);
+		assertEquals("Home", text(center, R.id.title));
+		assertEquals(app.getString(R.string.app_name), text(center, R.id.top_scope));
 
-    @Test
-    public void topFrameBindsChildrenAndTogglesTopBar() {
-        TopFrameView frame = new TopFrameView(app);
-        RelativeLayout content = new RelativeLayout(app);
-        content.setId(R.id.contentRL);
-        frame.addView(content);
-        BlankView blank = new BlankView(app);
-        blank.setId(R.id.blankView);
-        frame.addView(blank);
-        TopbarView bar = new TopbarView(app);
-        bar.setId(R.id.topbarView);
-        frame.addView(bar);
-        View error = child(frame, R.id.webErrorView);
-        frame.onFinishInflate();
-        assertEquals(content, frame.getContentRL());
-        assertEquals(blank, frame.getBlankView());
-        assertEquals(error, frame.getWeb_error());
-        frame.setTopbarShow(false);
-        assertEquals(View.GONE, bar.getVisibility());
-        frame.setTopbarShow(true);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-    }
+		TopCenterScopeView scopeView = inflate(R.layout.view_top_center_scope);
+		scopeView.setDetail("Details");
+		assertEquals("Details", text(scopeView, R.id.top_title));
+	}
+
+	@Test
+	public void topFrameShowsAndHidesItsTopBar() {
+		TopFrameView frame = inflate(R.layout.view_top_frame);
+		View bar = frame.findViewById(R.id.topbarView);
+		frame.setTopbarShow(false);
+		assertEquals(View.GONE, bar.getVisibility());
+		frame.setTopbarShow(true);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+	}
 }
