@@ -8,9 +8,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The replacement server's portal paths. Data, per community ID: "pages" {menu content or "home":
- * {version, html}}, "status" {personID: 0 member | 1 visitor}, "themes" {key: value}, "unread"
+ * {version, html}}, "status" {personID: 0 member | 1 visitor} (hasCommunity: a member of any), "themes" {key: value}, "unread"
  * {personID: {name: count}}, "groups", "portalFeeds", "products", "feeds" (lists; items with a tagID
- * and a time are filtered by tagID and maxTime), "menus" [{mID, ...}], "communities" {cID: community}.
+ * and a time are filtered by tagID and maxTime), "menus" [{mID, ...}], "communities" {cID: community, with its colInfoFormUrl}.
  */
 public class PortalRoutes {
 
@@ -21,6 +21,13 @@ public class PortalRoutes {
 			info.add("version", page.get("version"));
 			info.add("status", of(s, "status", r.get("communityID")).getAsJsonObject().get(r.get("personID")));
 			info.add("theme", of(s, "themes", r.get("communityID")));
+			boolean member = false;
+			JsonObject all = s.data.has("status") ? s.data.getAsJsonObject("status") : new JsonObject();
+			for (String cid : all.keySet()) {
+				JsonElement status = all.getAsJsonObject(cid).get(r.get("personID"));
+				member |= status != null && status.getAsInt() == 0;
+			}
+			info.addProperty("hasCommunity", member);
 			return info;
 		});
 		s.route("portal/page", r -> page(s, r).get("html").getAsString().getBytes(StandardCharsets.UTF_8));

@@ -38,11 +38,15 @@ import com.google.gson.reflect.TypeToken;
  */
 public class PortalService extends BaseService {
 
-	/** The server's page info: version, the user's status in the community (0 member, 1 visitor), theme. */
+	/**
+	 * The server's page info: version, the user's status in the community (0 member, 1 visitor),
+	 * theme, and whether the person is a member of some community.
+	 */
 	private static class PageInfo {
 		String version;
 		Integer status;
 		Map<String, String> theme;
+		boolean hasCommunity;
 	}
 
 	private static final Type GROUPS = new TypeToken<List<MPortalGroup>>() {}.getType();
@@ -74,8 +78,11 @@ public class PortalService extends BaseService {
 			if (info.theme != null) {
 				ThemeEngine.getInstance().setProperties(info.theme);
 			}
+			DJCacheUtil.keepBoolean(mContext, "hasCommunity", info.hasCommunity);
 			int stored = DJCacheUtil.readStatusInt(mContext);
-			if (info.status != null && stored != -1 && stored != info.status) {
+			if (info.status != null && stored == -1) {
+				DJCacheUtil.keepInt(mContext, "CStatus_" + communityID + DJCacheUtil.readPersonID(), info.status);
+			} else if (info.status != null && stored != info.status) {
 				return new Response<String>(info.status == 0 ? AppBaseFragment.RESPONSE_CODE_TO_MEMBER
 						: AppBaseFragment.RESPONSE_CODE_TO_VISITOR, file.getPath());
 			}

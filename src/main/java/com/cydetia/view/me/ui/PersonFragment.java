@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -154,6 +155,16 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
             @Override
             public void onLoadMore() {
 
+            }
+        });
+        // Headers carry no item, and a spacer's element has no menu id.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof MeItemViewBean) {
+                    enterMenu(((MeItemViewBean) item).getApplyElement());
+                }
             }
         });
     }
@@ -325,21 +336,26 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click on an element with an empty menu id does nothing. An id that is not
-                    // found in the local preset menus shows a toast.
-                    if (StringUtil.isNotEmpty(operateElement.getCompanyMenuID())) {
-                        PresetMenu presetMenu = ProviderFactory.getTopicReceiveProviderDB(mContext).loadPresetMenuByID(DJCacheUtil.readCommunityID(), operateElement.getCompanyMenuID());
-                        if (presetMenu != null) {
-                            NormalUtils.doEnterActivity(mContext, presetMenu);
-                        } else {
-                            DJToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.no_customer_exist));
-                        }
-                    }
+                    enterMenu(operateElement);
                 }
             });
 
         }
         listView.addHeaderView(operateView);
+    }
+
+    /** Opens the element's menu; a toolbar item and a list row route a tap alike. */
+    private void enterMenu(ApplyElement operateElement) {
+        // A click on an element with an empty menu id does nothing. An id that is not
+        // found in the local preset menus shows a toast.
+        if (StringUtil.isNotEmpty(operateElement.getCompanyMenuID())) {
+            PresetMenu presetMenu = ProviderFactory.getTopicReceiveProviderDB(mContext).loadPresetMenuByID(DJCacheUtil.readCommunityID(), operateElement.getCompanyMenuID());
+            if (presetMenu != null) {
+                NormalUtils.doEnterActivity(mContext, presetMenu);
+            } else {
+                DJToastUtil.showMessage(mContext, mContext.getResources().getString(R.string.no_customer_exist));
+            }
+        }
     }
 
     @Override
@@ -548,9 +564,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
 
                                 Integer feedNums = count.getFeeds();
 
-                                // New beans are appended to meItemViewBeans without clearing it.
-                                // Only loadListView clears the list, so each call here adds one
-                                // bean per applyElements entry.
+                                meItemViewBeans.clear();
                                 if ((applyElements != null && applyElements.size() > 0)) {
                                     for (ApplyElement applyElement : applyElements) {
                                         MeItemViewBean meItemViewBean = new MeItemViewBean();

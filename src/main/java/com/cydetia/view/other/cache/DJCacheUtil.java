@@ -65,6 +65,10 @@ public class DJCacheUtil {
 		return prefs(ctx).getBoolean(key, def);
 	}
 
+	public static void keepBoolean(Context ctx, String key, boolean value) {
+		prefs(ctx).edit().putBoolean(key, value).commit();
+	}
+
 	public static void keepInt(Context ctx, String key, int value) {
 		prefs(ctx).edit().putInt(key, value).commit();
 	}

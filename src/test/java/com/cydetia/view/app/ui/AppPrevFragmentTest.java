@@ -95,21 +95,23 @@ public class AppPrevFragmentTest {
 	@Test
 	public void statusChangesRefreshesAndReturns() throws Exception {
 		AppServer s = Portal.start();
-		DJCacheUtil.keepInt(app(), "CStatus_10001p1", 1);
+		JsonObject status = s.data.getAsJsonObject("status").getAsJsonObject("10001");
+		status.addProperty("p1", 1);
+		Portal.host(MainActivity.class, new AppPrevFragment());
+		waitFor(() -> DJCacheUtil.readStatusInt(app()) == 1);
+		status.addProperty("p1", 0);
 		page = Portal.host(MainActivity.class, new AppPrevFragment());
 		confirm(-1, 0);
 		page.onStartFragment();
 		assertEquals("MainActivity", name(next()));
-		waitFor(() -> web(page).getLastLoadDataWithBaseURL() != null);
-		page.onForceRefresh();
 		waitFor(() -> "javascript:web.refreshData();".equals(web(page).getLastLoadedUrl()));
 		assertTrue(page.lastRefreshTime != null);
 		JsonObject home = s.data.getAsJsonObject("pages").getAsJsonObject("10001").getAsJsonObject("home");
 		home.addProperty("version", "9");
 		home.addProperty("html", "V9");
 		page.onForceRefresh();
-		waitFor(() -> web(page).getLastLoadDataWithBaseURL().data.equals("V9"));
-		s.data.getAsJsonObject("status").getAsJsonObject("10001").addProperty("p1", 1);
+		waitFor(() -> web(page).getLastLoadDataWithBaseURL() != null && web(page).getLastLoadDataWithBaseURL().data.equals("V9"));
+		status.addProperty("p1", 1);
 		page.onForceRefresh();
 		confirm(-2, 1);
 		DJCacheUtil.keepCommunityID("10002");
@@ -119,12 +121,16 @@ public class AppPrevFragmentTest {
 
 	@Test
 	public void topBarFollowsSessionAndExperienceState() throws Exception {
-		Portal.start();
+		JsonObject status = Portal.start().data.getAsJsonObject("status").getAsJsonObject("10001");
+		status.remove("p1");
 		page = Portal.host(MainActivity.class, new AppPrevFragment());
+		waitFor(() -> web(page).getLastLoadDataWithBaseURL() != null);
 		assertEquals("SearchActivity", name(click(R.id.searchRL)));
 		assertEquals("QrcodeScanActivity", name(click(R.id.scan)));
 		assertEquals(3, click(R.id.button_menu).getIntExtra("noLogin", 0));
-		app().getSharedPreferences("dj_cache", 0).edit().putBoolean("hasCommunity", true).commit();
+		status.addProperty("p1", 0);
+		page.onForceRefresh();
+		waitFor(() -> DJCacheUtil.readBoolean(app(), "hasCommunity", false));
 		assertEquals("MCommunityActivity", name(click(R.id.button_menu)));
 		DJCacheUtil.remove("token");
 		assertNull(click(R.id.searchRL));

@@ -17,16 +17,20 @@ import android.graphics.*;
 import android.graphics.drawable.*;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
 import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.stub.AppServer;
 import com.cydetia.view.TestSupport;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.me.model.MeItemViewBean;
 import com.cydetia.view.me.view.PersonMessageView;
@@ -38,6 +42,7 @@ import com.cydetia.view.other.db.DBHelper;
 import com.cydetia.view.setting.ui.SettingActivity;
 import com.cydetia.view.zhijxy.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +63,7 @@ public class PersonFragmentTest {
 	private void start(String card, int spacers) throws Exception {
 		server = TestSupport.server("{personalSpaces:[{communityID:'c1',companyKey:'cydetia',portalRowList:[{portalRowType:'PERSONAL_SPACE_CARD_" + card
 				+ "'},{portalRowType:'PORTALROWTYPE_APPLAY_TOOLBAR',applyElementList:[{show_title:'Sign',companyMenuID:'m1'},{companyMenuID:'m9'}]},"
-				+ "{portalRowType:'PORTALROWTYPE_SPACE'},{portalRowType:'PORTALROWTYPE_APPLAY_LIST',applyElementList:[{show_title:'Feeds',uniqueCode:'sm.menu.my.feeds'},"
+				+ "{portalRowType:'PORTALROWTYPE_SPACE'},{portalRowType:'PORTALROWTYPE_APPLAY_LIST',applyElementList:[{show_title:'Feeds',uniqueCode:'sm.menu.my.feeds',companyMenuID:'m1'},"
 				+ "{show_title:'Queue',uniqueCode:'sm.menu.my.feed.send.queue'}]}" + ",{portalRowType:'PORTALROWTYPE_SPACE'}".repeat(spacers)
 				+ "]}],persons:[{personID:'p1',communityID:'c1',token:'t1',basic:{pName:'Ann',sex:2,desc:'Gardener'},"
 				+ "count:{level:'Lv3',score:30.7,nextScore:120,filledCol:0,feeds:12}}]}");
@@ -192,7 +197,8 @@ public class PersonFragmentTest {
 		waitFor(() -> calls("person/personalSource") == 2);
 		loadedAgo(9);
 		loadedAgo(11);
-		waitFor(() -> calls("person/personalSource") == 3);
+		waitFor(() -> calls("person/common") == 3);
+		waitFor(() -> adapter().getWrappedAdapter().getCount() == 23);
 		Thread.sleep(200);
 		assertEquals(3, calls("person/personalSource"));
 		list().scrollListBy(300);
@@ -243,14 +249,17 @@ public class PersonFragmentTest {
 		start("STANDARD", 0);
 		ProviderFactory.getTopicReceiveProviderDB(app()).savePresetMenu("c1",
 				(PresetMenu) JSONUtil.parseJSON("{mID:'m1',code:'Portal',content:'http://x/p'}", PresetMenu.class));
-		DJCacheUtil.keep("ColInfoFormID_c1", "http://x/form");
-		DJCacheUtil.keep("CName_c1", "Club");
+		server.data.add("communities", JsonParser.parseString("{c1:{cID:'c1',cName:'Club',colInfoFormUrl:'http://x/form'}}"));
+		ServiceFactory.getCommunityService(app()).accessCommunity("p1", "c1", new DataCallbackHandler<Void, Void, MCommunity>() {});
 		open(true);
+		waitFor(() -> DJCacheUtil.read("CName_c1") != null);
 		LinearLayout ops = (LinearLayout) find(R.id.ll_operate_views);
 		ops.getChildAt(0).performClick();
 		assertEquals("http://x/p", started().getStringExtra("web_url"));
 		ops.getChildAt(1).performClick();
 		toast(R.string.no_customer_exist);
+		list().performItemClick(null, adapter().getHeadersCount() + 1, 0);
+		assertEquals("http://x/p", started().getStringExtra("web_url"));
 		activity.findViewById(R.id.topbar_right).performClick();
 		assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
 		find(R.id.propmtRL_collect).performClick();
@@ -267,5 +276,7 @@ public class PersonFragmentTest {
 		waitFor(() -> calls("person/common") == before + 4);
 		Thread.sleep(200);
 		assertEquals(before + 4, calls("person/common"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, adapter().getWrappedAdapter().getCount());
 	}
 }

@@ -1,6 +1,6 @@
 package com.cydetia.mobile.esn.model.community;
 
-/** A community: name, short chain, logo and who may see its contacts. */
+/** A community: name, short chain, logo, who may see its contacts and its collect-info form's address. */
 public class MCommunity {
 
 	public static final int CONTACTSETTYPE_OPENED = 0;
@@ -10,6 +10,7 @@ public class MCommunity {
 	private String shortChain;
 	private String logo;
 	private Integer contactSetType;
+	private String colInfoFormUrl;
 
 	public String getcID() {
 		return cID;
@@ -25,6 +26,10 @@ public class MCommunity {
 
 	public String getLogo() {
 		return logo;
+	}
+
+	public String getColInfoFormUrl() {
+		return colInfoFormUrl;
 	}
 
 	public Integer getContactSetType() {
