@@ -31,8 +31,7 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
-		AppServer server = AppServer.start(new File("stubs/server/data"));
-		TestSupport.app().getSharedPreferences("app_data", 0).edit().putString("server_url", server.url()).commit();
+		AppServer server = TestSupport.server(AppServer.start(new File("stubs/server/data")));
 		TestSupport.signIn("token-p1", "p1", "10001");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TabWidget tabs = activity.findViewById(android.R.id.tabs);

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cydetia.stub.AppServer;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -23,9 +27,22 @@ public class TestSupport {
 
 	/** Starts the replacement server on this data and points the app at it. */
 	public static AppServer server(String json) throws Exception {
-		AppServer server = new AppServer(JsonParser.parseString(json).getAsJsonObject());
+		return server(new AppServer(JsonParser.parseString(json).getAsJsonObject()));
+	}
+
+	/** Points the app at the server. */
+	public static AppServer server(AppServer server) {
 		app().getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putString("server_url", server.url()).commit();
 		return server;
+	}
+
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The next screen the activity started, null when none. */
+	public static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** Stores a signed-in session, as the login screen would. */

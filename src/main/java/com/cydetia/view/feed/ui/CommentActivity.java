@@ -2,6 +2,6 @@ package com.cydetia.view.feed.ui;
 
 import android.app.Activity;
 
-/** The comment screen (extras CATEGORY, mFeed); broadcasts "comment" with type "message_send_success" once sent. */
+/** The comment screen of a feed (extras CATEGORY, mFeed). */
 public class CommentActivity extends Activity {
 }

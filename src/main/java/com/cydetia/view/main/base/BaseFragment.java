@@ -18,8 +18,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
+import com.cydetia.mobile.android.tools.ToastUtil;
 import com.cydetia.view.main.callback.IRefreshView;
 import com.cydetia.view.main.ui.AttachDelegate;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			if (mContext != null && msg.obj != null) {
-				Toast.makeText(mContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				ToastUtil.showMessage(mContext, String.valueOf(msg.obj));
 			}
 		}
 	};
@@ -145,12 +145,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public void setTitle(int resid) {
-		if (attachDelegate != null) {
-			attachDelegate.setTitle(resid);
-		}
-	}
-
 	/** Support r7 has no nested fragments: the fragment's own manager serves its children. */
 	public FragmentManager getChildFragmentManager() {
 		return getFragmentManager();
@@ -169,6 +163,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	public void showImageToast(String msg) {
-		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+		ToastUtil.showMessage(mContext, msg);
 	}
 }

@@ -25,9 +25,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE preset_menu (communityID TEXT, mID TEXT, json TEXT, PRIMARY KEY (communityID, mID))");
-		db.execSQL("CREATE TABLE notification (notificationID TEXT PRIMARY KEY, personID TEXT, communityID TEXT, isRead INTEGER)");
+		db.execSQL("CREATE TABLE notification (personID TEXT, communityID TEXT, isRead INTEGER)");
 		db.execSQL("CREATE TABLE portal_cache (communityID TEXT, name TEXT, json TEXT, PRIMARY KEY (communityID, name))");
-		db.execSQL("CREATE TABLE upload_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, cid TEXT, json TEXT)");
+		db.execSQL("CREATE TABLE upload_queue (uid TEXT, cid TEXT)");
 		db.execSQL("CREATE TABLE member_integral (uid TEXT, pid TEXT, level INTEGER, fundsScore REAL, joinActivityScore REAL, growScore REAL, PRIMARY KEY (uid, pid))");
 	}
 

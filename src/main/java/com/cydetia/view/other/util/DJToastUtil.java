@@ -3,10 +3,12 @@ package com.cydetia.view.other.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.cydetia.mobile.android.tools.ToastUtil;
+
 public class DJToastUtil {
 
 	public static void showMessage(Context ctx, String msg) {
-		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+		ToastUtil.showMessage(ctx, msg);
 	}
 
 	/** A longer hint, such as a login prompt. */
@@ -16,6 +18,6 @@ public class DJToastUtil {
 
 	/** A notice over the screen. */
 	public static void showCrouton(Context ctx, String msg) {
-		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+		ToastUtil.showMessage(ctx, msg);
 	}
 }

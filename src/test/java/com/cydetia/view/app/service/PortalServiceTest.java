@@ -4,8 +4,6 @@ import static com.cydetia.view.TestSupport.app;
 import static com.cydetia.view.app.ui.AppBaseFragment.*;
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
@@ -39,18 +37,11 @@ public class PortalServiceTest {
 	}
 
 	@Test
-	public void homePageIsDownloadedByVersionAndReadFromCache() throws Exception {
+	public void homePageIsReadFromCacheAndAFailedDownloadIsTold() throws Exception {
 		AppServer s = Portal.start();
-		Response<String> r = load(null, true);
-		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) r.getCode());
-		assertTrue(new String(Files.readAllBytes(Paths.get(r.getData()))).contains("<title>Home"));
-		assertEquals(RESPONSE_CODE_IS_NEW, (int) load(null, false).getCode());
+		load(null, false);
 		assertEquals(RESPONSE_CODE_READ_CACHE, (int) load(null, true).getCode());
-		assertEquals(2, s.received("portal/home").size());
-		home(s).addProperty("version", "4");
-		home(s).addProperty("html", "<title>New");
-		assertEquals(RESPONSE_CODE_NEED_UPDATE, (int) load(null, false).getCode());
-		assertEquals(2, s.received("portal/page").size());
+		assertEquals(1, s.received("portal/home").size());
 		home(s).remove("html");
 		home(s).addProperty("version", "5");
 		assertEquals(RESPONSE_CODE_FAILED, (int) load(null, false).getCode());

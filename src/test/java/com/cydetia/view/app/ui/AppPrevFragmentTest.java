@@ -58,7 +58,7 @@ public class AppPrevFragmentTest {
 		String avatar = UrlUtil.getCommunityAvatarUrl("10001", "1");
 		images.put(avatar, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO notification VALUES "
-				+ "('n1','p1','10002',0), ('n2','p1','20000',0), ('n3','p1','10001',0)");
+				+ "('p1','10002',0), ('p1','20000',0), ('p1','10001',0)");
 		page = Portal.host(MainActivity.class, new AppPrevFragment());
 		waitFor(() -> view(R.id.notifyErrorView).getVisibility() == View.VISIBLE);
 		s.data.add("pages", pages);

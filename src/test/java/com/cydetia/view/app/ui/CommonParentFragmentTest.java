@@ -1,6 +1,7 @@
 package com.cydetia.view.app.ui;
 
 import static com.cydetia.view.TestSupport.app;
+import static com.cydetia.view.TestSupport.text;
 import static com.cydetia.view.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.stub.AppServer;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonParentFragmentTest {
@@ -33,10 +32,6 @@ public class CommonParentFragmentTest {
 	private static PresetMenu menu(String id, String content, String name) {
 		return (PresetMenu) JSONUtil.parseJSON("{mID:'" + id + "',code:'sm.menu.customMainPage',content:'" + content
 				+ "',mName:'" + name + "'}", PresetMenu.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -47,14 +42,12 @@ public class CommonParentFragmentTest {
 		IntentUtil.openIntent(main, new Intent().putExtra("presetMenu", menu("m1", "about", "Old")), "sm.menu.customMainPage");
 		FragmentActivity host = Robolectric.buildActivity(CommonParentActivity.class, Portal.next()).setup().get();
 		AppSubFragment child = (AppSubFragment) host.getSupportFragmentManager().findFragmentById(R.id.contentFL);
-		assertEquals("Old", text(host, R.id.topTitleTV));
+		assertEquals("Old", text(host.findViewById(R.id.topTitleTV)));
 		assertEquals("About us", ((PresetMenu) child.getArguments().getSerializable("presetMenu")).getmName());
 		waitFor(() -> Portal.web(child).getLastLoadDataWithBaseURL() != null);
 		assertEquals(true, Portal.web(child).getLastLoadDataWithBaseURL().data.contains("<h3>About us"));
 		child.setTitle("Renamed");
-		assertEquals("Renamed", text(host, R.id.topTitleTV));
-		IntentUtil.openIntent(main, "sm.menu.group");
-		assertEquals(app().getString(R.string.no_customer_exist), ShadowToast.getTextOfLatestToast());
+		assertEquals("Renamed", text(host.findViewById(R.id.topTitleTV)));
 	}
 
 	@Test

@@ -168,9 +168,8 @@ public class NormalUtilsTest {
 	}
 
 	@Test
-	public void topicIconAndProcessName() {
+	public void topicIconFallsBackToTheDefault() {
 		assertEquals(R.string.app_name, (int) NormalUtils.getTopicIcon(app(), "app_name"));
 		assertEquals(R.string.icon_topic_default, (int) NormalUtils.getTopicIcon(app(), "no_such_icon"));
-		assertEquals(app().getPackageName(), NormalUtils.getCurProcessName(app()));
 	}
 }

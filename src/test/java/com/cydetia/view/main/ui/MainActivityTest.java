@@ -116,7 +116,7 @@ public class MainActivityTest {
 	}
 
 	private static Intent started(MyFragmentTabHost host) {
-		return shadowOf(activity(host)).getNextStartedActivity();
+		return TestSupport.started(activity(host));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cydetia.view.main.view;
 
+import static com.cydetia.view.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -25,10 +26,6 @@ public class ViewsTest {
 		return (T) LayoutInflater.from(app).inflate(layout, null);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void notificationTabTakesTitleAndMarksSelection() {
 		NotificationTabView tab = new NotificationTabView(app, Robolectric.buildAttributeSet()
@@ -49,12 +46,12 @@ public class ViewsTest {
 		TopCenterNewView center = inflate(R.layout.view_top_center_new);
 		center.setTitle("Home");
 		center.setScope(R.string.app_name);
-		assertEquals("Home", text(center, R.id.title));
-		assertEquals(app.getString(R.string.app_name), text(center, R.id.top_scope));
+		assertEquals("Home", text(center.findViewById(R.id.title)));
+		assertEquals(app.getString(R.string.app_name), text(center.findViewById(R.id.top_scope)));
 
 		TopCenterScopeView scopeView = inflate(R.layout.view_top_center_scope);
 		scopeView.setDetail("Details");
-		assertEquals("Details", text(scopeView, R.id.top_title));
+		assertEquals("Details", text(scopeView.findViewById(R.id.top_title)));
 	}
 
 	@Test

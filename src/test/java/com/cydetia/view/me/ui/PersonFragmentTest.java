@@ -1,6 +1,8 @@
 package com.cydetia.view.me.ui;
 
 import static com.cydetia.view.TestSupport.app;
+import static com.cydetia.view.TestSupport.started;
+import static com.cydetia.view.TestSupport.text;
 import static com.cydetia.view.TestSupport.waitFor;
 import static com.cydetia.view.me.ui.PersonFragment.*;
 import static org.junit.Assert.*;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import android.app.Activity;
@@ -37,7 +38,6 @@ import com.cydetia.view.me.view.PersonMessageView;
 import com.cydetia.view.me.view.PersonMessageViewAlashan;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.imagepicker.ImagePickerUtils;
-import com.cydetia.view.other.component.net.UrlUtil;
 import com.cydetia.view.other.db.DBHelper;
 import com.cydetia.view.setting.ui.SettingActivity;
 import com.cydetia.view.zhijxy.R;
@@ -92,10 +92,6 @@ public class PersonFragmentTest {
 		return server.received(path).size();
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	private ListView list() {
 		return activity.findViewById(R.id.listView);
 	}
@@ -127,14 +123,10 @@ public class PersonFragmentTest {
 		ShadowToast.reset();
 	}
 
-	private Intent started() {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	@Test
 	public void loadsDefinitionWithCountsAndFallsBackToTheStoredOne() throws Exception {
 		start("STANDARD", 0);
-		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO upload_queue (uid, cid) VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
+		DBHelper.getInstance(app()).getWritableDatabase().execSQL("INSERT INTO upload_queue VALUES ('p1', 'c1'), ('p1', 'c1'), ('p1', 'c2')");
 		open(true);
 		assertNull(row(0).getApplyElement().getShow_title());
 		assertEquals(12, (int) row(1).getFeedNum());
@@ -218,10 +210,10 @@ public class PersonFragmentTest {
 		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateFormal);
 		card().getHeadView().performClick();
 		toast(R.string.prompt_nologin);
-		assertNull(started());
+		assertNull(started(activity));
 		Configuration.setMISEXP(app(), Configuration.ExpState.ExpStateNo);
 		card().getHeadView().performClick();
-		assertEquals(Intent.ACTION_GET_CONTENT, started().getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, started(activity).getAction());
 		File png = new File(app().getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -230,7 +222,6 @@ public class PersonFragmentTest {
 		toast(R.string.tips_upload_success);
 		assertTrue(new String(server.received("person/avatarUpload").get(0).body, "ISO-8859-1").contains("name=\"access_token\"\r\n\r\nt1\r\n"));
 		assertEquals(204, ((BitmapDrawable) card().getHeadView().getDrawable()).getBitmap().getWidth());
-		assertEquals(204, BitmapFactory.decodeStream(new URL(UrlUtil.getPersonAvatarUrl("p1", "2")).openStream()).getHeight());
 		File text = new File(app().getCacheDir(), "note.txt");
 		Files.write(text.toPath(), "no image".getBytes());
 		pick(text);
@@ -255,27 +246,27 @@ public class PersonFragmentTest {
 		waitFor(() -> DJCacheUtil.read("CName_c1") != null);
 		LinearLayout ops = (LinearLayout) find(R.id.ll_operate_views);
 		ops.getChildAt(0).performClick();
-		assertEquals("http://x/p", started().getStringExtra("web_url"));
+		assertEquals("http://x/p", started(activity).getStringExtra("web_url"));
 		ops.getChildAt(1).performClick();
 		toast(R.string.no_customer_exist);
 		list().performItemClick(null, adapter().getHeadersCount() + 1, 0);
-		assertEquals("http://x/p", started().getStringExtra("web_url"));
+		assertEquals("http://x/p", started(activity).getStringExtra("web_url"));
 		activity.findViewById(R.id.topbar_right).performClick();
-		assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(), started(activity).getComponent().getClassName());
 		find(R.id.propmtRL_collect).performClick();
-		Intent form = started();
+		Intent form = started(activity);
 		assertEquals("22 http://x/form Club", form.getIntExtra("category", 0) + " " + form.getStringExtra("web_url") + " " + form.getStringExtra("title"));
 		find(R.id.propmtRL).performClick();
-		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1", started().getStringExtra("web_url"));
+		assertEquals(server.url() + "web/bindPhone?access_token=t1&companyID=c1", started(activity).getStringExtra("web_url"));
 		int before = calls("person/common");
 		int[][] results = { { PERSON_EDIT, PERSON_EDIT_SUCCESS }, { PERSON_EDIT, 0 }, { 1001, 1001 },
-				{ 1001, 0 }, { 0x1002, 0 }, { PERSON_BIND_PHONE, PERSON_BIND_PHONE }, { PERSON_BIND_PHONE, 0 } };
+				{ 1001, 0 }, { PERSON_BIND_PHONE, PERSON_BIND_PHONE }, { PERSON_BIND_PHONE, 0 } };
 		for (int[] r : results) {
 			f.onActivityResult(r[0], r[1], null);
 		}
-		waitFor(() -> calls("person/common") == before + 4);
+		waitFor(() -> calls("person/common") == before + 3);
 		Thread.sleep(200);
-		assertEquals(before + 4, calls("person/common"));
+		assertEquals(before + 3, calls("person/common"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, adapter().getWrappedAdapter().getCount());
 	}

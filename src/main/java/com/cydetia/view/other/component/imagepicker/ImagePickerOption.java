@@ -1,14 +1,11 @@
 package com.cydetia.view.other.component.imagepicker;
 
-/** The crop of a picked image: its aspect and its size in pixels. */
+/** The crop of a picked image: the picker keeps its centre square, outputX pixels a side. */
 public class ImagePickerOption {
 
-	final int aspectX, aspectY, outputX, outputY;
+	final int outputX;
 
 	public ImagePickerOption(int aspectX, int aspectY, int outputX, int outputY) {
-		this.aspectX = aspectX;
-		this.aspectY = aspectY;
 		this.outputX = outputX;
-		this.outputY = outputY;
 	}
 }

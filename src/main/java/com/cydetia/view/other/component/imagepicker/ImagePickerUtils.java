@@ -3,17 +3,19 @@ package com.cydetia.view.other.component.imagepicker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.view.other.listener.StartActivityForResultDelegate;
+import com.cydetia.view.other.util.ImageUtil;
 
-/** Picks an image with the system picker and hands on a copy cropped to the option's size. */
+/** Picks an image with the system picker and hands on its centre square, scaled to the option's size. */
 public class ImagePickerUtils {
 
 	public static final int REQUEST_PICK = 0x2001;
@@ -46,14 +48,14 @@ public class ImagePickerUtils {
 			return;
 		}
 		File file = FileUtil.findUploadAvatar(FileUtil.createPictureName());
-		try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
-				FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap src = BitmapFactory.decodeStream(in);
-			// the largest centred part of the option's aspect
-			int w = Math.min(src.getWidth(), src.getHeight() * option.aspectX / option.aspectY);
-			int h = w * option.aspectY / option.aspectX;
-			Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h);
-			Bitmap.createScaledBitmap(crop, option.outputX, option.outputY, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		try {
+			try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			Bitmap crop = ImageUtil.centerSquareScaleBitmap(file.getPath(), option.outputX);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
 		} catch (Exception e) {
 			file.delete();
 		}

@@ -3,12 +3,9 @@ package com.cydetia.view.other.component.skin;
 import java.util.HashMap;
 import java.util.Map;
 
-import android.graphics.Color;
-
 import com.cydetia.android.base.util.JSONUtil;
-import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
-import com.cydetia.view.other.context.GlobalApplication;
+import com.cydetia.view.other.util.ResourceUtils;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -34,14 +31,6 @@ public class ThemeEngine {
 
 	/** The property as a colour, else the colour resource. */
 	public int getColor(String key, int defaultColorRes) {
-		String value = getProperties(key);
-		if (StringUtil.isNotBlank(value)) {
-			try {
-				return Color.parseColor(value.trim());
-			} catch (IllegalArgumentException e) {
-				// not a colour: the default below
-			}
-		}
-		return GlobalApplication.getContext().getResources().getColor(defaultColorRes);
+		return ResourceUtils.toAndroidColor(getProperties(key), defaultColorRes);
 	}
 }

@@ -2,10 +2,4 @@ package com.cydetia.view.other.component.webview.model.js;
 
 /** The page's request for a page of the community's groups. */
 public class JSPortalGroupParam extends JSListParam {
-
-	private Integer page;
-
-	public Integer getPage() {
-		return page;
-	}
 }

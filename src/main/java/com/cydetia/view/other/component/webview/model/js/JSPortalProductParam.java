@@ -2,15 +2,4 @@ package com.cydetia.view.other.component.webview.model.js;
 
 /** The page's request for a page of the community's products of a tag. */
 public class JSPortalProductParam extends JSListParam {
-
-	private Integer page;
-	private String tagID;
-
-	public Integer getPage() {
-		return page;
-	}
-
-	public String getTagID() {
-		return tagID;
-	}
 }
