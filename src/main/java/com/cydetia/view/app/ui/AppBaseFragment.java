@@ -91,6 +91,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Portal home fragment: a top bar over a WebView whose page calls native code through the "dj"
@@ -134,7 +135,7 @@ public class AppBaseFragment extends BaseFragment {
 	protected View notification_unread;
 	protected View scan;
 	private List<BroadcastReceiver> broadcastReceivers = null;
-	private List<MFeed> webFeedList = new ArrayList<>();
+	private List<MFeed> webFeedList = new CopyOnWriteArrayList<>();
 
 	@Override
 	protected int getContentView() {

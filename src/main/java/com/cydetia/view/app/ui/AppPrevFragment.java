@@ -166,6 +166,7 @@ public class AppPrevFragment extends AppBaseFragment {
 	@Override
 	public void onForceRefresh() {		
 		if (appView != null){
+			notifyErrorView.setVisibility(View.INVISIBLE);
 			portalService.loadHomePage(DJCacheUtil.readCommunityID(), false, null, new DataCallbackHandler<Void, Integer, Response<String>>() {
 				@Override
 				public void onSuccess(Response<String> result) {
@@ -227,9 +228,11 @@ public class AppPrevFragment extends AppBaseFragment {
 				}
 				@Override
 				public void onHandleFinal() {
-					// Hides the overlay after every outcome, which also clears the NEED_UPDATE and
-					// FAILED overlays set above.
-					notifyView.setVisibility(View.INVISIBLE);
+					// Hides the overlay after every outcome but FAILED, whose error and retry stay
+					// shown.
+					if (notifyErrorView.getVisibility() != View.VISIBLE) {
+						notifyView.setVisibility(View.INVISIBLE);
+					}
 					notifyProgressView.setVisibility(View.INVISIBLE);
 					super.onHandleFinal();
 				}

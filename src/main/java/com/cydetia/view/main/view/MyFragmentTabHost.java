@@ -82,7 +82,10 @@ public class MyFragmentTabHost extends FragmentTabHost implements IRefreshView, 
 		} else {
 			if (menu != null) {
 				// 每次获取最新的参数
-				menu = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), menu.getmID());
+				PresetMenu presetMenu1 = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), menu.getmID());
+				if (presetMenu1 != null) {
+					menu = presetMenu1;
+				}
 				if ("phone".equals(menu.getCode())) {
 					IntentUtil.telToSomeOne(mContext, menu.getContent());
 				} else if ("sm.menu.signon".equals(menu.getCode())) {

@@ -467,13 +467,14 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
                             }.getType();
                             MobileMainPage mobileMainPage = (MobileMainPage) JSONUtil.parseJSON(json, type);
                             if (mobileMainPage != null && mobileMainPage.getPortalRowList() != null) {
+                                // loadListView loads the person info itself.
                                 loadListView(mobileMainPage);
+                                return;
                             }
                         }
-                        // On error the person info is loaded after any cached page is applied. The
-                        // false argument stops onHandleFinal from calling loadPersonalSource
-                        // again, which would otherwise repeat forever while the network keeps
-                        // failing.
+                        // Without a cached page the person info is loaded here. The false
+                        // argument stops onHandleFinal from calling loadPersonalSource again,
+                        // which would otherwise repeat forever while the network keeps failing.
                         loadPersonMessage(false);
                     }
                 });

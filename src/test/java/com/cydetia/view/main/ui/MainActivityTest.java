@@ -166,6 +166,10 @@ public class MainActivityTest {
 		tap(host, 3);
 		assertEquals(SigninActivity.class.getName(), started(host).getComponent().getClassName());
 		assertEquals("m1", host.getCurrentTabTag());
+		// a tab whose menu is not kept for the current community still dials its own number
+		DJCacheUtil.keepCommunityID("c2");
+		tap(host, 2);
+		assertEquals("tel:10086", started(host).getData().toString());
 	}
 
 	@Test

@@ -133,8 +133,11 @@ public class PersonFragmentTest {
 		assertEquals(2, (int) row(2).getSendNum());
 		assertEquals("Sign", text(((LinearLayout) ((LinearLayout) find(R.id.ll_operate_views)).getChildAt(0)).getChildAt(1)));
 		server.data.remove("personalSpaces");
+		int before = calls("person/common");
 		open(true);
 		assertEquals("Feeds", row(1).getApplyElement().getShow_title());
+		Thread.sleep(200);
+		assertEquals(before + 1, calls("person/common"));
 	}
 
 	@Test
