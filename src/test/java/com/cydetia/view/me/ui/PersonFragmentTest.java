@@ -135,6 +135,7 @@ public class PersonFragmentTest {
 		server.data.remove("personalSpaces");
 		int before = calls("person/common");
 		open(true);
+		waitFor(() -> adapter().getWrappedAdapter().getCount() == 3);
 		assertEquals("Feeds", row(1).getApplyElement().getShow_title());
 		Thread.sleep(200);
 		assertEquals(before + 1, calls("person/common"));
