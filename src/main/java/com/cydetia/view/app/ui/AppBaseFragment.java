@@ -291,7 +291,7 @@ public class AppBaseFragment extends BaseFragment {
 	/**
 	 * 根据社群id查询对应的未读信息数
 	 */
-	public void setNotificationUnRead(String mCommunityID2) {
+	public void setNotificationUnRead(String communityID) {
 		if (Configuration.ExpState.ExpStateNo == Configuration.getMISEXP(mContext)) {
 			NotificationDao notificationDao = new NotificationDao(mContext);
 			int unreadCount = 0;
@@ -299,7 +299,7 @@ public class AppBaseFragment extends BaseFragment {
 			if (map != null) {
 				Set<Map.Entry<String, Integer>> entrySet = map.entrySet();
 				for (Map.Entry<String, Integer> entry : entrySet) {
-					if (!StringUtil.isEmpty(entry.getKey()) && !mCommunityID2.equals(entry.getKey())
+					if (!StringUtil.isEmpty(entry.getKey()) && !communityID.equals(entry.getKey())
 							&& !"20000".equals(entry.getKey()) && entry.getValue() != null) {
 						unreadCount += entry.getValue();
 					}

@@ -57,16 +57,16 @@ public class MyFragmentTabHost extends FragmentTabHost implements IRefreshView, 
 	public void onTabChanged(String tag) {
 		// Tabs whose code has no fragment class do not switch content: a phone menu dials and a
 		// sign-on menu opens SigninActivity, then the selection is reset to the previous tag.
-		TabInfo mTab = findTabInfoByTag(tag);
-		MPresetMenuMini menu = mTab.getPresetMenu();
+		TabInfo tabInfo = findTabInfoByTag(tag);
+		MPresetMenuMini menu = tabInfo.getPresetMenu();
 		if (menu != null && tag != null && FragmentIndex.getFragmentClass(menu.getCode()) != null) {
 			// 每次获取最新的参数
-			PresetMenu presetMenu = (PresetMenu) mTab.getArgs().getSerializable("presetMenu");
+			PresetMenu presetMenu = (PresetMenu) tabInfo.getArgs().getSerializable("presetMenu");
 			if(presetMenu!=null){
-				PresetMenu presetMenu1 = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), presetMenu.getmID());
-				if(presetMenu1!=null){
-				presetMenu1.setButtonStyle(presetMenu.getButtonStyle());
-				mTab.getArgs().putSerializable("presetMenu", presetMenu1);
+				PresetMenu cachedMenu = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), presetMenu.getmID());
+				if(cachedMenu!=null){
+				cachedMenu.setButtonStyle(presetMenu.getButtonStyle());
+				tabInfo.getArgs().putSerializable("presetMenu", cachedMenu);
 				}
 			}
 			// The listener is told before mCurrentTag moves, so it receives the previous tag and
@@ -82,16 +82,16 @@ public class MyFragmentTabHost extends FragmentTabHost implements IRefreshView, 
 		} else {
 			if (menu != null) {
 				// 每次获取最新的参数
-				PresetMenu presetMenu1 = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), menu.getmID());
-				if (presetMenu1 != null) {
-					menu = presetMenu1;
+				PresetMenu cachedMenu = PresetMenuCacheUtil.loadPresetMenuByID(DJCacheUtil.readCommunityID(), menu.getmID());
+				if (cachedMenu != null) {
+					menu = cachedMenu;
 				}
 				if ("phone".equals(menu.getCode())) {
 					IntentUtil.telToSomeOne(mContext, menu.getContent());
 				} else if ("sm.menu.signon".equals(menu.getCode())) {
-					Intent themeIntent = new Intent(mContext, SigninActivity.class);
-					themeIntent.putExtra("presetMenu", menu);
-					mContext.startActivity(themeIntent);
+					Intent signinIntent = new Intent(mContext, SigninActivity.class);
+					signinIntent.putExtra("presetMenu", menu);
+					mContext.startActivity(signinIntent);
 				}
 			}
 			// Resetting to mCurrentTag keeps the highlighted tab on the page still shown.
@@ -220,13 +220,13 @@ public class MyFragmentTabHost extends FragmentTabHost implements IRefreshView, 
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean bln=false;
+		boolean consumed=false;
 		if (MotionEvent.ACTION_DOWN == event.getAction() && v.getTag()!=null) {
 			if(v.getTag().equals(mCurrentTag)){
 				if (tabListener != null) {
 					tabListener.onTabChanged(mCurrentTag, mCurrentTag);
 				}
-				bln=true;
+				consumed=true;
 			}else if (!"serviceForm".equalsIgnoreCase(this.findTabInfoByTag(v.getTag().toString()).getPresetMenu().getCode())
 					&& !"sm.menu.inquiryApp".equalsIgnoreCase(this.findTabInfoByTag(v.getTag().toString()).getPresetMenu().getCode())
 					&& !"serviceForm".equalsIgnoreCase(this.findTabInfoByTag(v.getTag().toString()).getPresetMenu().getCode())
@@ -250,12 +250,12 @@ public class MyFragmentTabHost extends FragmentTabHost implements IRefreshView, 
 					   ||"store.menu.jishispaceedit".equalsIgnoreCase(this.findTabInfoByTag(v.getTag().toString()).getPresetMenu().getCode())
 					   ||"store.menu.scoreOrderdeal".equalsIgnoreCase(this.findTabInfoByTag(v.getTag().toString()).getPresetMenu().getCode()))
 					   && VisitorCommunityUtil.isVisitorNeedLogin(mContext)){
-					 bln=true;
+					 consumed=true;
 				}
 			} else
-				bln=true;
+				consumed=true;
 		}
-		return bln;
+		return consumed;
 	}
 
 	/**
