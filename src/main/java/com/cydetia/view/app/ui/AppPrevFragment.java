@@ -79,9 +79,9 @@ public class AppPrevFragment extends AppBaseFragment {
 			public void onSuccess(Response<String> result) {
 				// The "theme" broadcast is sent on every success, before the result is checked, so
 				// listeners refresh the skin even when the page fails to load.
-				Intent themIntent = new Intent();
-				themIntent.setAction("theme");
-				mContext.sendBroadcast(themIntent);
+				Intent themeIntent = new Intent();
+				themeIntent.setAction("theme");
+				mContext.sendBroadcast(themeIntent);
 				boolean loadSuc = true;
 				if (result != null && StringUtil.isNotBlank(result.getData())) {
 					// A member/visitor code means the user's role in this community changed; the
@@ -171,9 +171,9 @@ public class AppPrevFragment extends AppBaseFragment {
 				@Override
 				public void onSuccess(Response<String> result) {
 					if (result != null) {
-						Intent themIntent = new Intent();
-						themIntent.setAction("theme");
-						mContext.sendBroadcast(themIntent);
+						Intent themeIntent = new Intent();
+						themeIntent.setAction("theme");
+						mContext.sendBroadcast(themeIntent);
 						if (Integer.valueOf(AppBaseFragment.RESPONSE_CODE_NEED_UPDATE).equals(result.getCode())) {
 							notifyView.setVisibility(View.VISIBLE);
 							notifyProgressView.setVisibility(View.VISIBLE);

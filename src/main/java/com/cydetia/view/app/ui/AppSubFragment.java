@@ -73,9 +73,9 @@ public class AppSubFragment extends AppBaseFragment {
 			portalService.loadHomePage(DJCacheUtil.readCommunityID(), isLoadCache, presetMenu.getContent(), new DataCallbackHandler<Void, Integer, Response<String>>() {
 				@Override
 				public void onSuccess(Response<String> result) {
-					Intent themIntent = new Intent();
-					themIntent.setAction("theme");
-					mContext.sendBroadcast(themIntent);
+					Intent themeIntent = new Intent();
+					themeIntent.setAction("theme");
+					mContext.sendBroadcast(themeIntent);
 					boolean loadSuc = true;
 					if (result != null && StringUtil.isNotBlank(result.getData())) {
 						try {

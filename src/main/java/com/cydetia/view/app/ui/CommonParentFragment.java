@@ -119,7 +119,7 @@ public class CommonParentFragment extends BaseFragment implements AttachDelegate
 	}
 
 	@Override
-	public void setAttachRightVisiable(int visiable) {
-		topRightTV.setVisibility(visiable);
+	public void setAttachRightVisible(int visible) {
+		topRightTV.setVisibility(visible);
 	}
 }

@@ -153,7 +153,7 @@ public class ConnectRongUtils {
 	 *
 	 * @param mContext
 	 */
-	public static void disconectRong(Context mContext) {
+	public static void disconnectRong(Context mContext) {
 		// Logout is called only when both the instance and its client exist, so an IM that never
 		// started is skipped.
 		if( RongIM.getInstance() != null  && RongIM.getInstance().getRongIMClient() != null )
@@ -167,7 +167,7 @@ public class ConnectRongUtils {
 	 * Sends an "authorized" broadcast with type "kicked_offline" so receivers can react to this
 	 * account signing in elsewhere.
 	 */
-	public static void kickdeBroadcast(Context mContext) {
+	public static void kickedBroadcast(Context mContext) {
 		Intent msgIntent = new Intent();
 		msgIntent.setAction("authorized");
 		msgIntent.putExtra("type", "kicked_offline");

@@ -160,7 +160,7 @@ public class NormalUtils {
 
 		// The IM is torn down only when the im_switch setting turns it on.
 		if(Configuration.isSupport(mContext, R.string.im_switch))
-			ConnectRongUtils.disconectRong(mContext);
+			ConnectRongUtils.disconnectRong(mContext);
 	}
 	
 	
@@ -290,15 +290,15 @@ public class NormalUtils {
 					&& presetMenu.getContent().contains(
 							"staff.cydetia.com/myPushMessage")) {
 				// 如果要goto 我的消息
-				Intent blogInent = new Intent(
+				Intent blogIntent = new Intent(
 						mContext,
 						MyFeedActivity.class);
 				// Type "13" opens the message-list view of MyFeedActivity.
-				blogInent.putExtra(
+				blogIntent.putExtra(
 						"type",
 						"13");
 
-				mContext.startActivity(blogInent);
+				mContext.startActivity(blogIntent);
 			} else if ("Portal"
 					.equalsIgnoreCase(code)
 					|| (presetMenu.getContent() != null && (presetMenu
@@ -310,31 +310,31 @@ public class NormalUtils {
 							.getContent().contains(
 									"/m/c.action")))) {
 				// 如果是门户或url包含网站相关的内容
-				Intent webProtalIntent = new Intent(
+				Intent webPortalIntent = new Intent(
 						mContext,
 						WebActivity.class);
 				// Category 10 loads portal and site pages in WebActivity; serviceForm uses 15 and
 				// store pages use 21.
 				int category = 10;
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"category",
 						category);
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"web_url",
 						presetMenu.getContent());
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"title",
 						presetMenu.getmName());
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"tagName",
 						presetMenu.getmName());
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"sourceID",
 						presetMenu.getmID());
-				webProtalIntent.putExtra(
+				webPortalIntent.putExtra(
 						"sourceType",
 						"10");
-				mContext.startActivity(webProtalIntent);
+				mContext.startActivity(webPortalIntent);
 			} else if ("serviceForm"
 					.equalsIgnoreCase(code)
 					|| "sm.menu.inquiryApp"

@@ -5,7 +5,7 @@ import com.cydetia.view.other.context.GlobalApplication;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
-/** Listens to the IM connection: signed in elsewhere, the app is told through kickdeBroadcast. */
+/** Listens to the IM connection: signed in elsewhere, the app is told through kickedBroadcast. */
 public class RongCloudEvent {
 
 	private static final RongCloudEvent INSTANCE = new RongCloudEvent();
@@ -17,7 +17,7 @@ public class RongCloudEvent {
 	public void setOtherListener() {
 		RongIM.setConnectionStatusListener(status -> {
 			if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
-				ConnectRongUtils.kickdeBroadcast(GlobalApplication.getContext());
+				ConnectRongUtils.kickedBroadcast(GlobalApplication.getContext());
 			}
 		});
 	}

@@ -8,5 +8,5 @@ public interface AttachDelegate {
 
 	void setAttachRightEnable(boolean enabled);
 
-	void setAttachRightVisiable(int visiable);
+	void setAttachRightVisible(int visible);
 }

@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity implements MyFragmentTabHost.
 
 	private MyFragmentTabHost tabHost;
 
-	/** Signed in elsewhere: ConnectRongUtils.kickdeBroadcast ends this session. */
+	/** Signed in elsewhere: ConnectRongUtils.kickedBroadcast ends this session. */
 	private final BroadcastReceiver authorizedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

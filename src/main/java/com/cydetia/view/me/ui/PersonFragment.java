@@ -82,7 +82,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
     private ParallaxScollListView listView;
     private PersonMessageView messageView;
     private View operateView;
-    private View colllectView;
+    private View collectView;
     private View weixinView;
     private View propmtRL;
     private View propmtRL_collect;
@@ -263,10 +263,10 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
 
         if (mMemberIntegral != null) {
             // Level 0 keeps the crown hidden; any other level picks its drawable from
-            // Utils.getCrownDrawble.
+            // Utils.getCrownDrawable.
             if (mMemberIntegral.getLevel() != 0) {
                 level.setVisibility(View.VISIBLE);
-                level.setBackgroundResource(Utils.getCrownDrawble(mMemberIntegral.getLevel()));
+                level.setBackgroundResource(Utils.getCrownDrawable(mMemberIntegral.getLevel()));
             }
             if (mMemberIntegral.getFundsScore() != null) {
                 // Scores are truncated to whole numbers, so 12.9 shows as "12".
@@ -300,7 +300,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
      */
     private void addYellowlineView() {
         removeHeader(weixinView);
-        removeHeader(colllectView);
+        removeHeader(collectView);
         removeHeader(operateView);
 
         weixinView = View.inflate(mContext, R.layout.view_weixin_prompt, null);
@@ -308,9 +308,9 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
         listView.addHeaderView(weixinView);
         propmtRL.setOnClickListener(this);
 
-        colllectView = View.inflate(mContext, R.layout.view_collect_infos_prompt, null);
-        propmtRL_collect = colllectView.findViewById(R.id.propmtRL_collect);
-        listView.addHeaderView(colllectView);
+        collectView = View.inflate(mContext, R.layout.view_collect_infos_prompt, null);
+        propmtRL_collect = collectView.findViewById(R.id.propmtRL_collect);
+        listView.addHeaderView(collectView);
         propmtRL_collect.setOnClickListener(this);
     }
 
