@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -362,9 +363,9 @@ public class AppBaseFragment extends BaseFragment {
 	 */
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	private void settingWebView() {
-		// Colour 0 plus zero alpha makes the WebView transparent, so rl_app_bg shows through
-		// behind the page.
-		appView.setBackgroundColor(0);
+		// A transparent colour plus zero alpha makes the WebView transparent, so rl_app_bg shows
+		// through behind the page.
+		appView.setBackgroundColor(Color.TRANSPARENT);
 		appView.getBackground().setAlpha(0);
 
 		WebSettings mSettings = appView.getSettings();
@@ -375,7 +376,7 @@ public class AppBaseFragment extends BaseFragment {
 		mSettings.setBuiltInZoomControls(true);
 		// setDisplayZoomControls exists only from API 11. It is kept in a @TargetApi method so
 		// that older devices never resolve it.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hiddenZoomControls(mSettings);
 		}
 
@@ -1047,7 +1048,7 @@ public class AppBaseFragment extends BaseFragment {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void hiddenZoomControls(WebSettings mSettings) {
 		mSettings.setDisplayZoomControls(false);
 	}

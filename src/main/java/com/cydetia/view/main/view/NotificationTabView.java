@@ -2,6 +2,7 @@ package com.cydetia.view.main.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -48,7 +49,7 @@ public class NotificationTabView extends RelativeLayout {
         // Only the selected tab shows the bottom divider and white text. Unselected tabs use
         // INVISIBLE so their height stays the same.
         if (selected) {
-            tab_name.setTextColor(0xFFFFFFFF);
+            tab_name.setTextColor(Color.WHITE);
             tab_bottom_divider.setVisibility(View.VISIBLE);
         } else {
             tab_name.setTextColor(getResources().getColor(R.color.color_aaffffff));
