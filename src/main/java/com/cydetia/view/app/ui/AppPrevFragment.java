@@ -301,7 +301,7 @@ public class AppPrevFragment extends AppBaseFragment {
 			// ID changed while the child screen was open.
 			case 528:
 				if (!mCommunityID.equals(DJCacheUtil.readCommunityID())) {
-					mApplication.exitToMainActivity((MainActivity) mActivity);
+					mApplication.exitToMainActivity(mActivity);
 				}
 				break;
 			}

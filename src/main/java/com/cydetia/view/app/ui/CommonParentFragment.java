@@ -54,7 +54,6 @@ public class CommonParentFragment extends BaseFragment implements AttachDelegate
 
 	@Override
 	public void onClickEvent(View v) {
-		v.getId();
 	}
 
 	@Override

@@ -42,8 +42,6 @@ public class TopFrameView  extends CydetiaRootView {
 		// super runs first here, unlike the top-center views, so the children are looked up after
 		// the parent has finished its own inflation handling.
 		super.onFinishInflate();
-		contentRL = (RelativeLayout) findViewById(R.id.contentRL);
-		
 		blankView = (BlankView) findViewById(R.id.blankView);
 		contentRL = (RelativeLayout) findViewById(R.id.contentRL);
 		topbarView = (TopbarView) findViewById(R.id.topbarView);

@@ -385,7 +385,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
                 startActivity(intent);
                 break;
             case R.id.propmtRL_collect:
-                intent = new Intent(mContext, com.cydetia.view.other.component.webview.ui.WebActivity.class);
+                intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("category", 22);
                 intent.putExtra("canSkip", true);
                 // The form URL and title are read from cache keys suffixed with the community id.
@@ -417,7 +417,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
                 startActivityForResult(personAlshIntent, PERSON_EDIT);
                 break;
             case R.id.propmtRL:
-                Intent intentWeixin = new Intent(mContext, com.cydetia.view.other.component.webview.ui.WebActivity.class);
+                Intent intentWeixin = new Intent(mContext, WebActivity.class);
                 intentWeixin.putExtra("category", 18);
                 // The token and company id are appended directly after the configured bind URL, so
                 // that URL must already end where a query parameter can follow.
@@ -694,7 +694,7 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
             }
         });
         // The chosen card style is stored so it can be read back later.
-        com.cydetia.view.other.cache.DJCacheUtil.keepHeader(customStyle);
+        DJCacheUtil.keepHeader(customStyle);
         loadPersonMessage(false);
     }
 
