@@ -607,8 +607,6 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
     @Override
     public void onResume() {
         loadSendQueueCount();
-        if (!Configuration.getAppCode(mContext, R.string.app_code).equals("032") && customStyle.equals("PERSONAL_SPACE_CARD_ALS") && !DJCacheUtil.readBoolean(mContext, "ServiceFormGuideOpened", true) && DJCacheUtil.readBoolean(mContext, "myserviceform", true)) {
-        }
 
         super.onResume();
 
